@@ -1,0 +1,47 @@
+package com.bridario.module_eleventh.home.fragment;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.youth.banner.Banner;
+
+import unnamed.BindingUtils;
+import unnamed.R;
+
+/**
+ * Assigns the fragment's five view fields from the inflated layout. unbind() clears them again.
+ */
+public class EleventhVoiceChatFragment_ViewBinding implements Unbinder {
+    private EleventhVoiceChatFragment target;
+
+    public EleventhVoiceChatFragment_ViewBinding(EleventhVoiceChatFragment target, View source) {
+        this.target = target;
+
+        target.mBannerHome = BindingUtils.findRequiredViewAsType(source, R.id.banner_home, "field 'mBannerHome'", Banner.class);
+        target.mRvNearly = BindingUtils.findRequiredViewAsType(source, R.id.rv_home, "field 'mRvNearly'", RecyclerView.class);
+        target.mSmartRefresh = BindingUtils.findRequiredViewAsType(source, R.id.smart_refresh, "field 'mSmartRefresh'", SmartRefreshLayout.class);
+        target.mTvEmptyContent = BindingUtils.findRequiredViewAsType(source, R.id.tv_empty_content, "field 'mTvEmptyContent'", TextView.class);
+        target.mLlEmpty = BindingUtils.findRequiredViewAsType(source, R.id.ll_empty, "field 'mLlEmpty'", LinearLayout.class);
+    }
+
+    @Override
+    public void unbind() {
+        EleventhVoiceChatFragment target = this.target;
+        // A second unbind throws, so onDestroyView must unbind only once per bind.
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        // The fields are nulled so the fragment holds no reference to the destroyed view tree.
+        target.mBannerHome = null;
+        target.mRvNearly = null;
+        target.mSmartRefresh = null;
+        target.mTvEmptyContent = null;
+        target.mLlEmpty = null;
+    }
+}
