@@ -20,11 +20,11 @@ import org.greenrobot.eventbus.ThreadMode;
 import unnamed.AgreementDialog;
 import unnamed.AgreementMessageEvent;
 import unnamed.AppBootstrap;
-import unnamed.AppInfo;
-import unnamed.ClickGuard;
-import unnamed.DensityUtil;
-import unnamed.EventCenter;
-import unnamed.EventSubscriber;
+import com.sylavex.lib.util.AppInfo;
+import com.sylavex.lib.util.ViewClickUtil;
+import com.blankj.utilcode.util.SizeUtils;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.LoginSession;
 import unnamed.PageRouter;
 import unnamed.ProtocolUrls;
@@ -54,7 +54,7 @@ public class EleventhRegisterActivity extends BaseActivity implements View.OnCli
         super.onCreate(savedInstanceState);
         // The activity registers before checkAgreement shows the dialog, so an
         // AgreementMessageEvent posted from it is always received.
-        EventCenter.getDefault().register(this);
+        EventBus.getDefault().register(this);
         setContentView(R.layout.activity_eleventh_register);
         ButterKnife.bind(this);
         checkAgreement();
@@ -70,7 +70,7 @@ public class EleventhRegisterActivity extends BaseActivity implements View.OnCli
         }
     }
 
-    @EventSubscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void Event(AgreementMessageEvent agrementMessageEvent) {
         // In this class, only this handler makes the register buttons visible again after a
         // register dialog hides them.
@@ -92,7 +92,7 @@ public class EleventhRegisterActivity extends BaseActivity implements View.OnCli
         mTvAppName.setText(AppInfo.getAppName());
 
         // The background slides up by 100dp over 5 seconds, then reverses, and repeats forever.
-        Animation animation = new TranslateAnimation(0.0F, 0.0F, 0.0F, -DensityUtil.dpToPx(100));
+        Animation animation = new TranslateAnimation(0.0F, 0.0F, 0.0F, -SizeUtils.dp2px(100));
         animation.setDuration(5000L);
         animation.setRepeatMode(Animation.REVERSE);
         animation.setRepeatCount(Animation.INFINITE);
@@ -112,8 +112,8 @@ public class EleventhRegisterActivity extends BaseActivity implements View.OnCli
         super.onDestroy();
         LoginSession.release();
         // The guard avoids unregistering a subscriber that is not registered.
-        if (EventCenter.getDefault().isRegistered(this)) {
-            EventCenter.getDefault().unregister(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -122,7 +122,7 @@ public class EleventhRegisterActivity extends BaseActivity implements View.OnCli
     public void onClick(View v) {
         int i = v.getId();
         // The id is read before the click guard, but nothing acts on it if the click is rejected.
-        if (!ClickGuard.canClick()) {
+        if (!ViewClickUtil.singleClick()) {
             return;
         }
         if (i == R.id.button_one_key_register) {

@@ -8,8 +8,8 @@ import butterknife.Unbinder;
 
 import com.qmuiteam.qmui.layout.QMUIButton;
 
-import unnamed.BindingUtils;
-import unnamed.DebouncingClickListener;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 import unnamed.R;
 
 /**
@@ -27,13 +27,13 @@ public class EleventhRegisterActivity_ViewBinding implements Unbinder {
     public EleventhRegisterActivity_ViewBinding(EleventhRegisterActivity target, View source) {
         this.target = target;
 
-        target.mTvAppName = BindingUtils.findRequiredViewAsType(source, R.id.tv_app_name, "field 'mTvAppName'", TextView.class);
+        target.mTvAppName = Utils.findRequiredViewAsType(source, R.id.tv_app_name, "field 'mTvAppName'", TextView.class);
         // A single lookup serves both the field and the click listener, so the same view instance
         // is cast and wired.
-        View view = BindingUtils.findRequiredView(source, R.id.button_one_key_register, "field 'mButtonOneKeyRegister' and method 'onClick'");
-        target.mButtonOneKeyRegister = BindingUtils.castView(view, R.id.button_one_key_register, "field 'mButtonOneKeyRegister'", QMUIButton.class);
+        View view = Utils.findRequiredView(source, R.id.button_one_key_register, "field 'mButtonOneKeyRegister' and method 'onClick'");
+        target.mButtonOneKeyRegister = Utils.castView(view, R.id.button_one_key_register, "field 'mButtonOneKeyRegister'", QMUIButton.class);
         oneKeyRegisterView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 // The anonymous listener captures target, so each view keeps the activity
@@ -42,37 +42,37 @@ public class EleventhRegisterActivity_ViewBinding implements Unbinder {
             }
         });
 
-        view = BindingUtils.findRequiredView(source, R.id.button_phone_register, "field 'mButtonPhoneRegister' and method 'onClick'");
-        target.mButtonPhoneRegister = BindingUtils.castView(view, R.id.button_phone_register, "field 'mButtonPhoneRegister'", QMUIButton.class);
+        view = Utils.findRequiredView(source, R.id.button_phone_register, "field 'mButtonPhoneRegister' and method 'onClick'");
+        target.mButtonPhoneRegister = Utils.castView(view, R.id.button_phone_register, "field 'mButtonPhoneRegister'", QMUIButton.class);
         phoneRegisterView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
 
-        view = BindingUtils.findRequiredView(source, R.id.tv_user_protocol, "field 'mTvUserProtocol' and method 'onClick'");
-        target.mTvUserProtocol = BindingUtils.castView(view, R.id.tv_user_protocol, "field 'mTvUserProtocol'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_user_protocol, "field 'mTvUserProtocol' and method 'onClick'");
+        target.mTvUserProtocol = Utils.castView(view, R.id.tv_user_protocol, "field 'mTvUserProtocol'", TextView.class);
         protocolView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
 
-        view = BindingUtils.findRequiredView(source, R.id.tv_user_policy, "field 'mTvUserPolicy' and method 'onClick'");
-        target.mTvUserPolicy = BindingUtils.castView(view, R.id.tv_user_policy, "field 'mTvUserPolicy'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_user_policy, "field 'mTvUserPolicy' and method 'onClick'");
+        target.mTvUserPolicy = Utils.castView(view, R.id.tv_user_policy, "field 'mTvUserPolicy'", TextView.class);
         policyView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
 
-        target.mImgRegisterBg = BindingUtils.findRequiredViewAsType(source, R.id.img_register_bg, "field 'mImgRegisterBg'", ImageView.class);
+        target.mImgRegisterBg = Utils.findRequiredViewAsType(source, R.id.img_register_bg, "field 'mImgRegisterBg'", ImageView.class);
     }
 
     @Override

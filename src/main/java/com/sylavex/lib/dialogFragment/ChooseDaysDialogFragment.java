@@ -21,7 +21,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import unnamed.ColorUtil;
+import android.support.v4.content.ContextCompat;
 import unnamed.OnDaysSelectedListener;
 import unnamed.R;
 
@@ -129,46 +129,46 @@ public class ChooseDaysDialogFragment extends DialogFragment implements View.OnC
     public void onClick(View view) {
         int id = view.getId();
         if (id == R.id.tv_days_all) {
-            mTvDaysAll.setBackgroundColor(ColorUtil.getColor(context, R.color.c_A359F7));
-            mTvDaysAll.setTextColor(ColorUtil.getColor(context, R.color.color_white));
-            mTvDaysMonth.setBackgroundColor(ColorUtil.getColor(context, R.color.color_white));
-            mTvDaysMonth.setTextColor(ColorUtil.getColor(context, R.color.c_999999));
-            mTvDaysSeven.setBackgroundColor(ColorUtil.getColor(context, R.color.color_white));
-            mTvDaysSeven.setTextColor(ColorUtil.getColor(context, R.color.c_999999));
-            mTvDaysThree.setBackgroundColor(ColorUtil.getColor(context, R.color.color_white));
-            mTvDaysThree.setTextColor(ColorUtil.getColor(context, R.color.c_999999));
+            mTvDaysAll.setBackgroundColor(ContextCompat.getColor(context, R.color.c_A359F7));
+            mTvDaysAll.setTextColor(ContextCompat.getColor(context, R.color.color_white));
+            mTvDaysMonth.setBackgroundColor(ContextCompat.getColor(context, R.color.color_white));
+            mTvDaysMonth.setTextColor(ContextCompat.getColor(context, R.color.c_999999));
+            mTvDaysSeven.setBackgroundColor(ContextCompat.getColor(context, R.color.color_white));
+            mTvDaysSeven.setTextColor(ContextCompat.getColor(context, R.color.c_999999));
+            mTvDaysThree.setBackgroundColor(ContextCompat.getColor(context, R.color.color_white));
+            mTvDaysThree.setTextColor(ContextCompat.getColor(context, R.color.c_999999));
             // The "all" option is reported as 0, not as a day count.
             listener.onClick(0);
         } else if (id == R.id.tv_days_month) {
-            mTvDaysAll.setBackgroundColor(ColorUtil.getColor(context, R.color.color_white));
-            mTvDaysAll.setTextColor(ColorUtil.getColor(context, R.color.c_999999));
-            mTvDaysMonth.setBackgroundColor(ColorUtil.getColor(context, R.color.c_A359F7));
-            mTvDaysMonth.setTextColor(ColorUtil.getColor(context, R.color.color_white));
-            mTvDaysSeven.setBackgroundColor(ColorUtil.getColor(context, R.color.color_white));
-            mTvDaysSeven.setTextColor(ColorUtil.getColor(context, R.color.c_999999));
-            mTvDaysThree.setBackgroundColor(ColorUtil.getColor(context, R.color.color_white));
-            mTvDaysThree.setTextColor(ColorUtil.getColor(context, R.color.c_999999));
+            mTvDaysAll.setBackgroundColor(ContextCompat.getColor(context, R.color.color_white));
+            mTvDaysAll.setTextColor(ContextCompat.getColor(context, R.color.c_999999));
+            mTvDaysMonth.setBackgroundColor(ContextCompat.getColor(context, R.color.c_A359F7));
+            mTvDaysMonth.setTextColor(ContextCompat.getColor(context, R.color.color_white));
+            mTvDaysSeven.setBackgroundColor(ContextCompat.getColor(context, R.color.color_white));
+            mTvDaysSeven.setTextColor(ContextCompat.getColor(context, R.color.c_999999));
+            mTvDaysThree.setBackgroundColor(ContextCompat.getColor(context, R.color.color_white));
+            mTvDaysThree.setTextColor(ContextCompat.getColor(context, R.color.c_999999));
             // The month option is reported as a fixed 30 days.
             listener.onClick(30);
         } else if (id == R.id.tv_days_seven) {
-            mTvDaysAll.setBackgroundColor(ColorUtil.getColor(context, R.color.color_white));
-            mTvDaysAll.setTextColor(ColorUtil.getColor(context, R.color.c_999999));
-            mTvDaysMonth.setBackgroundColor(ColorUtil.getColor(context, R.color.color_white));
-            mTvDaysMonth.setTextColor(ColorUtil.getColor(context, R.color.c_999999));
-            mTvDaysSeven.setBackgroundColor(ColorUtil.getColor(context, R.color.c_A359F7));
-            mTvDaysSeven.setTextColor(ColorUtil.getColor(context, R.color.color_white));
-            mTvDaysThree.setBackgroundColor(ColorUtil.getColor(context, R.color.color_white));
-            mTvDaysThree.setTextColor(ColorUtil.getColor(context, R.color.c_999999));
+            mTvDaysAll.setBackgroundColor(ContextCompat.getColor(context, R.color.color_white));
+            mTvDaysAll.setTextColor(ContextCompat.getColor(context, R.color.c_999999));
+            mTvDaysMonth.setBackgroundColor(ContextCompat.getColor(context, R.color.color_white));
+            mTvDaysMonth.setTextColor(ContextCompat.getColor(context, R.color.c_999999));
+            mTvDaysSeven.setBackgroundColor(ContextCompat.getColor(context, R.color.c_A359F7));
+            mTvDaysSeven.setTextColor(ContextCompat.getColor(context, R.color.color_white));
+            mTvDaysThree.setBackgroundColor(ContextCompat.getColor(context, R.color.color_white));
+            mTvDaysThree.setTextColor(ContextCompat.getColor(context, R.color.c_999999));
             listener.onClick(7);
         } else if (id == R.id.tv_days_three) {
-            mTvDaysAll.setBackgroundColor(ColorUtil.getColor(context, R.color.color_white));
-            mTvDaysAll.setTextColor(ColorUtil.getColor(context, R.color.c_999999));
-            mTvDaysMonth.setBackgroundColor(ColorUtil.getColor(context, R.color.color_white));
-            mTvDaysMonth.setTextColor(ColorUtil.getColor(context, R.color.c_999999));
-            mTvDaysSeven.setBackgroundColor(ColorUtil.getColor(context, R.color.color_white));
-            mTvDaysSeven.setTextColor(ColorUtil.getColor(context, R.color.c_999999));
-            mTvDaysThree.setBackgroundColor(ColorUtil.getColor(context, R.color.c_A359F7));
-            mTvDaysThree.setTextColor(ColorUtil.getColor(context, R.color.color_white));
+            mTvDaysAll.setBackgroundColor(ContextCompat.getColor(context, R.color.color_white));
+            mTvDaysAll.setTextColor(ContextCompat.getColor(context, R.color.c_999999));
+            mTvDaysMonth.setBackgroundColor(ContextCompat.getColor(context, R.color.color_white));
+            mTvDaysMonth.setTextColor(ContextCompat.getColor(context, R.color.c_999999));
+            mTvDaysSeven.setBackgroundColor(ContextCompat.getColor(context, R.color.color_white));
+            mTvDaysSeven.setTextColor(ContextCompat.getColor(context, R.color.c_999999));
+            mTvDaysThree.setBackgroundColor(ContextCompat.getColor(context, R.color.c_A359F7));
+            mTvDaysThree.setTextColor(ContextCompat.getColor(context, R.color.color_white));
             listener.onClick(3);
         }
         dismissSafely();

@@ -5,9 +5,9 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import unnamed.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import unnamed.R;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the five option TextViews into the fragment and sends their clicks to target.onClick. Each
@@ -27,47 +27,47 @@ public class ChooseDaysDialogFragment_ViewBinding implements Unbinder {
 
         View view;
         // The description string names the field and method tied to this id.
-        view = ViewFinder.findRequiredView(source, R.id.tv_days_all, "field 'mTvDaysAll' and method 'onClick'");
-        target.mTvDaysAll = ViewFinder.castView(view, R.id.tv_days_all, "field 'mTvDaysAll'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_days_all, "field 'mTvDaysAll' and method 'onClick'");
+        target.mTvDaysAll = Utils.castView(view, R.id.tv_days_all, "field 'mTvDaysAll'", TextView.class);
         daysAllView = view;
         // Clicks pass through DebouncingClickListener.doClick before reaching the fragment.
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.tv_days_month, "field 'mTvDaysMonth' and method 'onClick'");
-        target.mTvDaysMonth = ViewFinder.castView(view, R.id.tv_days_month, "field 'mTvDaysMonth'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_days_month, "field 'mTvDaysMonth' and method 'onClick'");
+        target.mTvDaysMonth = Utils.castView(view, R.id.tv_days_month, "field 'mTvDaysMonth'", TextView.class);
         daysMonthView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.tv_days_seven, "field 'mTvDaysSeven' and method 'onClick'");
-        target.mTvDaysSeven = ViewFinder.castView(view, R.id.tv_days_seven, "field 'mTvDaysSeven'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_days_seven, "field 'mTvDaysSeven' and method 'onClick'");
+        target.mTvDaysSeven = Utils.castView(view, R.id.tv_days_seven, "field 'mTvDaysSeven'", TextView.class);
         daysSevenView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.tv_days_three, "field 'mTvDaysThree' and method 'onClick'");
-        target.mTvDaysThree = ViewFinder.castView(view, R.id.tv_days_three, "field 'mTvDaysThree'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_days_three, "field 'mTvDaysThree' and method 'onClick'");
+        target.mTvDaysThree = Utils.castView(view, R.id.tv_days_three, "field 'mTvDaysThree'", TextView.class);
         daysThreeView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.tv_cancel, "field 'mTvCancel' and method 'onClick'");
-        target.mTvCancel = ViewFinder.castView(view, R.id.tv_cancel, "field 'mTvCancel'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_cancel, "field 'mTvCancel' and method 'onClick'");
+        target.mTvCancel = Utils.castView(view, R.id.tv_cancel, "field 'mTvCancel'", TextView.class);
         cancelView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);

@@ -22,11 +22,12 @@ import butterknife.Unbinder;
 import com.sylavex.lib.bean.SignDataBean;
 import com.qmuiteam.qmui.layout.QMUIRelativeLayout;
 
-import unnamed.JsonUtil;
+import com.sylavex.lib.util.DataAnalysisUtil;
 import unnamed.R;
-import unnamed.RequestCallback;
-import unnamed.RequestUtil;
-import unnamed.ToastUtil;
+import com.sylavex.lib.okgoutils.callback.NetResultCallback;
+import com.sylavex.lib.AppBuildConfig;
+import com.sylavex.lib.okgoutils.NetRequestUtils;
+import com.blankj.utilcode.util.ToastUtils;
 
 /**
  * Seven-day sign-in dialog. Each day has a background and a check icon, and days up to signedDays
@@ -130,7 +131,7 @@ public class TenthSignInDialogFragment extends DialogFragment implements View.On
         if (bundle != null) {
             signInfo = bundle.getString("mSignInfo");
         }
-        signData = JsonUtil.parseObject(signInfo, SignDataBean.class);
+        signData = DataAnalysisUtil.jsonToBean(signInfo, SignDataBean.class);
         View view = LayoutInflater.from(context).inflate(R.layout.fragment_tenth_signin_dialog,
                 null);
         unbinder = ButterKnife.bind(this, view);
@@ -244,8 +245,8 @@ public class TenthSignInDialogFragment extends DialogFragment implements View.On
         }
         // The sign-in request carries no parameters.
         ArrayMap<String, String> parameter = new ArrayMap<>();
-        RequestUtil.post(getActivity(), parameter, "/v1/popup/submitSign", hashCode(),
-                new RequestCallback() {
+        NetRequestUtils.netRequest(getActivity(), parameter, AppBuildConfig.getBuildConfigBaseUrl() + "/v1/popup/submitSign",
+                new NetResultCallback() {
                     @Override
                     public void onSuccess(String response) {
                         // Dismissal comes first. The toast only needs signData, which outlives the
@@ -254,7 +255,7 @@ public class TenthSignInDialogFragment extends DialogFragment implements View.On
                         // The reward is read at index signedDays, which is the day just signed.
                         // For example, signedDays 2 reads the third entry. signData is never
                         // updated, so the index is the value that came in with the arguments.
-                        ToastUtil.show("签到成功,获得钻石"
+                        ToastUtils.showLong("签到成功,获得钻石"
                                 + String.valueOf((Object) signData.getGiveDiamondNumForDays().get(signData.getSignedDays()))
                                 + "个");
                     }

@@ -11,8 +11,8 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -29,20 +29,21 @@ import java.util.Map;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.ApiCallback;
-import unnamed.ApiClient;
+import com.sylavex.lib.okgoutils.callback.NetResultCallback;
+import com.sylavex.lib.AppBuildConfig;
+import com.sylavex.lib.okgoutils.NetRequestUtils;
 import unnamed.BaseFragment;
-import unnamed.BaseListAdapter;
-import unnamed.ClickGuard;
-import unnamed.EventCenter;
-import unnamed.EventSubscriber;
-import unnamed.JsonParser;
-import unnamed.LoadMoreListener;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.sylavex.lib.util.ViewClickUtil;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import com.sylavex.lib.util.DataAnalysisUtil;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import unnamed.PageRouter;
 import unnamed.R;
 import unnamed.RefreshEvent;
-import unnamed.RefreshLayoutHandle;
-import unnamed.RefreshListener;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import unnamed.StopVoiceEvent;
 import unnamed.VoiceChatAdapter;
 import unnamed.VoicePlayer;
@@ -102,7 +103,7 @@ public class EleventhVoiceChatFragment extends BaseFragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_eleventh_recommend, container, false);
         unbinder = ButterKnife.bind(this, rootView);
-        EventCenter.getDefault().register(this);
+        EventBus.getDefault().register(this);
         return rootView;
     }
 
@@ -134,7 +135,7 @@ public class EleventhVoiceChatFragment extends BaseFragment
         map.put("type", "3");
         map.put("page", pageIndex + "");
         map.put("randomNum", randomNum);
-        ApiClient.request(getHostContext(), map, "/v1/ta/getRecList", hashCode(), new ApiCallback() {
+        NetRequestUtils.netRequest(getHostContext(), map, AppBuildConfig.getBuildConfigBaseUrl() + "/v1/ta/getRecList", new NetResultCallback() {
             @Override
             public void onSuccess(String result) {
                 // "2" replaces the list (refresh or first load) and "1" appends a page. personList
@@ -142,7 +143,7 @@ public class EleventhVoiceChatFragment extends BaseFragment
                 if ("2".equals(refreshType)) {
                     personList.clear();
                 }
-                ArrayList<PersonListInfo> list = JsonParser.parseList(result, PersonListInfo.class);
+                ArrayList<PersonListInfo> list = DataAnalysisUtil.jsonToArrayList(result, PersonListInfo.class);
                 personList.addAll(list);
 
                 // The empty layout reflects the whole accumulated list, not just the page that was
@@ -172,39 +173,39 @@ public class EleventhVoiceChatFragment extends BaseFragment
             // uses data index + 1.
             adapter.addHeaderView(new BannerView(getHostContext()).createView("voiceChatList"));
             mRvNearly.setAdapter(adapter);
-            adapter.setOnItemClickListener(new BaseListAdapter.OnItemClickListener() {
+            adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
-                public void onItemClick(BaseListAdapter baseQuickAdapter, View view, int position) {
-                    if (!ClickGuard.canClick()) {
+                public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
+                    if (!ViewClickUtil.singleClick()) {
                         return;
                     }
                     openItem(position);
                 }
             });
-            adapter.setOnItemChildClickListener(new BaseListAdapter.OnItemChildClickListener() {
+            adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
                 @Override
-                public void onItemChildClick(BaseListAdapter baseQuickAdapter, View view, int position) {
+                public void onItemChildClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
                     int i = view.getId();
                     if (i == R.id.ll_voice_desc) {
                         // The voice toggle is not click-guarded, so rapid taps alternate between
                         // play and stop.
                         toggleVoice(position);
                     } else if (i == R.id.img_voice) {
-                        if (!ClickGuard.canClick()) {
+                        if (!ViewClickUtil.singleClick()) {
                             return;
                         }
                         PageRouter.openVoice(getHostContext(), personList.get(position).getYunxinAccid(), 1);
                     } else if (i == R.id.img_user_icon) {
-                        if (!ClickGuard.canClick()) {
+                        if (!ViewClickUtil.singleClick()) {
                             return;
                         }
                         openItem(position);
                     }
                 }
             });
-            mSmartRefresh.setOnRefreshListener(new RefreshListener() {
+            mSmartRefresh.setOnRefreshListener(new OnRefreshListener() {
                 @Override
-                public void onRefresh(RefreshLayoutHandle refreshLayout) {
+                public void onRefresh(RefreshLayout refreshLayout) {
                     // Playback is stopped before reloading because playingPosition would point at
                     // a different person once the list changes.
                     if (playState.equals("2")) {
@@ -215,18 +216,18 @@ public class EleventhVoiceChatFragment extends BaseFragment
                     pageIndex = 1;
                     randomNum = (int) (((Math.random() * 9 + 1) * 100000)) + "";
                     loadList("2");
-                    mSmartRefresh.l();
+                    mSmartRefresh.finishRefresh();
                 }
             });
-            mSmartRefresh.setOnLoadMoreListener(new LoadMoreListener() {
+            mSmartRefresh.setOnLoadMoreListener(new OnLoadMoreListener() {
                 @Override
-                public void onLoadMore(RefreshLayoutHandle refreshLayout) {
+                public void onLoadMore(RefreshLayout refreshLayout) {
                     if (playState.equals("2")) {
                         stopVoice();
                     }
                     pageIndex++;
                     loadList("1");
-                    mSmartRefresh.m();
+                    mSmartRefresh.finishLoadMore();
                 }
             });
         } else {
@@ -354,7 +355,7 @@ public class EleventhVoiceChatFragment extends BaseFragment
         }
     }
 
-    @EventSubscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveSendIRefreshEvent(RefreshEvent event) {
         // Only "voice" events reload this list. Other RefreshEvent types are ignored.
         if (event.getType().equals("voice")) {
@@ -364,7 +365,7 @@ public class EleventhVoiceChatFragment extends BaseFragment
         }
     }
 
-    @EventSubscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveSendIStopVoiceEvent(StopVoiceEvent event) {
         if (playState.equals("2")) {
             stopVoice();

@@ -4,14 +4,14 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
+import android.support.v7.widget.RecyclerView;
 
 import butterknife.Unbinder;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.youth.banner.Banner;
 
-import unnamed.BindingUtils;
+import butterknife.internal.Utils;
 import unnamed.R;
 
 /**
@@ -23,11 +23,11 @@ public class EleventhVoiceChatFragment_ViewBinding implements Unbinder {
     public EleventhVoiceChatFragment_ViewBinding(EleventhVoiceChatFragment target, View source) {
         this.target = target;
 
-        target.mBannerHome = BindingUtils.findRequiredViewAsType(source, R.id.banner_home, "field 'mBannerHome'", Banner.class);
-        target.mRvNearly = BindingUtils.findRequiredViewAsType(source, R.id.rv_home, "field 'mRvNearly'", RecyclerView.class);
-        target.mSmartRefresh = BindingUtils.findRequiredViewAsType(source, R.id.smart_refresh, "field 'mSmartRefresh'", SmartRefreshLayout.class);
-        target.mTvEmptyContent = BindingUtils.findRequiredViewAsType(source, R.id.tv_empty_content, "field 'mTvEmptyContent'", TextView.class);
-        target.mLlEmpty = BindingUtils.findRequiredViewAsType(source, R.id.ll_empty, "field 'mLlEmpty'", LinearLayout.class);
+        target.mBannerHome = Utils.findRequiredViewAsType(source, R.id.banner_home, "field 'mBannerHome'", Banner.class);
+        target.mRvNearly = Utils.findRequiredViewAsType(source, R.id.rv_home, "field 'mRvNearly'", RecyclerView.class);
+        target.mSmartRefresh = Utils.findRequiredViewAsType(source, R.id.smart_refresh, "field 'mSmartRefresh'", SmartRefreshLayout.class);
+        target.mTvEmptyContent = Utils.findRequiredViewAsType(source, R.id.tv_empty_content, "field 'mTvEmptyContent'", TextView.class);
+        target.mLlEmpty = Utils.findRequiredViewAsType(source, R.id.ll_empty, "field 'mLlEmpty'", LinearLayout.class);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.project.haocai.voicechat.main;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -57,7 +58,7 @@ import com.project.haocai.voicechat.module.home.recommend.activity.ReceiveMatchA
 import com.project.haocai.voicechat.module.home.recommend.activity.UserDetailActivity;
 import com.project.haocai.voicechat.module.home.recommend.bean.CustomSystemNoticeInfo;
 import com.project.haocai.voicechat.module.home.recommend.bean.PictureMessageEvent;
-import com.project.haocai.voicechat.module.home.recommend.fragment.RecommendFragment;
+import com.bridario.module_eleventh.home.fragment.EleventhVoiceChatFragment;
 import com.project.haocai.voicechat.module.initial.InitialActivity;
 import com.project.haocai.voicechat.module.message.fragment.MessageFragment;
 import com.project.haocai.voicechat.module.message.fragment.VoiceChatFragment;
@@ -156,7 +157,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         if (timer != null) {
             timer.cancel();
         }
-        AppUtils.unregisterAppStatusChangedListener(this);
+        AppUtils.unregisterAppStatusChangedListener(mAppStatusListener);
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
@@ -314,7 +315,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         //构建mFragments
         List<Fragment> homeFragments = new ArrayList<>();
         homeFragments.add(NearbyFragment.newInstance());
-        homeFragments.add(RecommendFragment.newInstance());
+        homeFragments.add(EleventhVoiceChatFragment.newInstance());
         List<String> homeTitles = new ArrayList<>();
         if (UserInfoManager.getIsAnchor() == 1) {
             homeTitles.add("最新注册");
@@ -434,18 +435,20 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
 
+    private Utils.OnAppStatusChangedListener mAppStatusListener;
+
     private void registerAppStatus() {
         //注册App前后台状态监听
-        AppUtils.registerAppStatusChangedListener(MainActivity.this, new Utils.OnAppStatusChangedListener() {
+        AppUtils.registerAppStatusChangedListener(mAppStatusListener = new Utils.OnAppStatusChangedListener() {
             @Override
-            public void onForeground() {
+            public void onForeground(Activity activity) {
                 appStaus = 1;
                 L.v("appStaus", "切换到前台");
                 sendAppStatusToServer();
             }
 
             @Override
-            public void onBackground() {
+            public void onBackground(Activity activity) {
                 appStaus = 2;
                 L.v("appStaus", "切换到后台");
                 sendAppStatusToServer();

@@ -13,6 +13,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.sylavex.lib.UserInfoManager;
 import com.sylavex.lib.bean.UserAccountInfo;
+import com.sylavex.lib.dialogFragment.MesaageDialogFragment;
 import com.sylavex.lib.ui.CustomVideoView;
 import com.sylavex.lib.util.DataAnalysisUtil;
 import com.sylavex.lib.util.ImageloaderUtil;
@@ -20,7 +21,6 @@ import com.netease.nim.uikit.common.ui.imageview.HeadImageView;
 import com.netease.nim.uikit.common.util.sys.ScreenUtil;
 import com.project.haocai.voicechat.R;
 import com.project.haocai.voicechat.base.BaseActivity;
-import com.project.haocai.voicechat.support.view.ShowMatchDialogFragment;
 
 /**
  * 一键匹配-策略邀请 - 显示
@@ -62,7 +62,7 @@ public class ShowMatchResultActivity extends BaseActivity {
         setContentView(R.layout.activity_show_match_result);
         // The match dialog opens at once with the video-chat right message and redirect type,
         // passed as text.
-        ShowMatchDialogFragment dialogFragment = new ShowMatchDialogFragment();
+        MesaageDialogFragment dialogFragment = new MesaageDialogFragment();
         Bundle bundle2 = new Bundle();
         bundle2.putString("message", mUserAccountInfo.getVideoChatRightMsg());
         bundle2.putString("turnType", mUserAccountInfo.getVideoChatRightRedirect() + "");

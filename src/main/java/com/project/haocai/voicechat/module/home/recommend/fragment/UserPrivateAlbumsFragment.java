@@ -43,8 +43,8 @@ public class UserPrivateAlbumsFragment extends BaseFragment {
 
     private List<String> mUserAlbumList = new ArrayList<>();
 
-    public static UserDynamicFragment newInstance() {
-        return new UserDynamicFragment();
+    public static UserPrivateAlbumsFragment newInstance() {
+        return new UserPrivateAlbumsFragment();
     }
 
     @Nullable

@@ -1,0 +1,17 @@
+// Stand-in for rclayout com.gcssloop.widget.RCImageView: an ImageView; with no round attributes set (as here) it draws as a plain ImageView.
+package com.gcssloop.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+public class RCImageView extends ImageView {
+
+    public RCImageView(Context context) {
+        super(context);
+    }
+
+    public RCImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}

@@ -1,0 +1,21 @@
+// Stand-in for ninegridimageview 1.0.x com.jaeger.ninegridimageview.NineGridImageViewAdapter: makes, fills and answers taps on the grid's image views.
+package com.jaeger.ninegridimageview;
+
+import android.content.Context;
+import android.widget.ImageView;
+
+import java.util.List;
+
+public abstract class NineGridImageViewAdapter<T> {
+
+    protected abstract void onDisplayImage(Context context, ImageView imageView, T t);
+
+    protected void onItemImageClick(Context context, int index, List<T> list) {
+    }
+
+    protected ImageView generateImageView(Context context) {
+        ImageView imageView = new ImageView(context);
+        imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        return imageView;
+    }
+}

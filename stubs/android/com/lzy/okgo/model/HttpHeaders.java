@@ -1,0 +1,13 @@
+// Stand-in for OkGo 3.x com.lzy.okgo.model.HttpHeaders: the headers a request sends.
+package com.lzy.okgo.model;
+
+import java.util.LinkedHashMap;
+
+public class HttpHeaders {
+
+    public final LinkedHashMap<String, String> headersMap = new LinkedHashMap<>();
+
+    public void put(String key, String value) {
+        if (key != null && value != null) headersMap.put(key, value);
+    }
+}

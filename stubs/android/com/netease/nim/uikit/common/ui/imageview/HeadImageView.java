@@ -1,0 +1,12 @@
+// Stand-in for NetEase IM UIKit com.netease.nim.uikit.common.ui.imageview.HeadImageView: an avatar ImageView.
+package com.netease.nim.uikit.common.ui.imageview;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+public class HeadImageView extends ImageView {
+    public HeadImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
