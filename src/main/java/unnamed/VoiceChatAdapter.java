@@ -30,8 +30,6 @@ public class VoiceChatAdapter extends BaseQuickAdapter<PersonListInfo, BaseViewH
         if (isUser) {
             helper.setText(R.id.tv_time, item.getVoiceDescInfo().getDur() + "”");
         }
-        helper.addOnClickListener(R.id.ll_voice_desc);
-        helper.addOnClickListener(R.id.img_voice);
-        helper.addOnClickListener(R.id.img_user_icon);
+        helper.addOnClickListener(R.id.ll_voice_desc, R.id.img_voice, R.id.img_user_icon);
     }
 }

@@ -58,11 +58,7 @@ public class PersonListInfo {
             return dur;
         }
 
-        public String getImage() {
-        return image;
-    }
-
-    public String getUrl() {
+        public String getUrl() {
             return url;
         }
     }

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 import apistub.ApiServer;
+import com.blankj.utilcode.util.SPStaticUtils;
 import com.netease.nimlib.sdk.NimHost;
 import com.project.haocai.voicechat.main.MainActivity;
 import com.project.haocai.voicechat.module.web.WebActivity;
@@ -36,6 +37,7 @@ public class EleventhRegisterActivityTest {
         ApiServer.start();
         ApiServer.reset();
         NimHost.reset();
+        SPStaticUtils.clear();
         activity = Robolectric.buildActivity(EleventhRegisterActivity.class).setup().get();
         idle();
     }

@@ -8,6 +8,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 import apistub.ApiServer;
 import com.sylavex.lib.UserInfoManager;
 import java.text.SimpleDateFormat;
@@ -48,6 +49,11 @@ public class TenthSignInDialogFragmentTest {
         return coloured;
     }
 
+    private static String toast() {
+        shadowOf(Looper.getMainLooper()).idle();
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(android.R.id.message)).getText().toString();
+    }
+
     @Test
     public void signingMarksTheNextDayPostsAndClosesWithThatDaysDiamonds() {
         assertTrue(marked(1) && marked(2));
@@ -56,7 +62,7 @@ public class TenthSignInDialogFragmentTest {
         assertTrue(marked(3));
         assertFalse(marked(4));
         Await.until(() -> !dialog.isAdded());
-        assertEquals("签到成功,获得钻石15个", ShadowToast.getTextOfLatestToast());
+        assertEquals("签到成功,获得钻石15个", toast());
         assertEquals(3, ApiServer.user(1002).get("signedDays").getAsInt());
     }
 
@@ -65,6 +71,6 @@ public class TenthSignInDialogFragmentTest {
         ApiServer.user(1002).addProperty("signDate", new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
         dialog.getView().findViewById(R.id.tv_sing).performClick();
         Await.until(() -> !dialog.isAdded());
-        assertEquals("提示：今天已经签到过了", ShadowToast.getTextOfLatestToast());
+        assertEquals("提示：今天已经签到过了", toast());
     }
 }
