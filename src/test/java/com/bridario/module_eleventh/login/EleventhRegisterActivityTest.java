@@ -76,6 +76,9 @@ public class EleventhRegisterActivityTest {
         ((EditText) form.findViewById(R.id.et_phone)).setText("13912345678");
         form.findViewById(R.id.tv_send_code).performClick();
         Await.until(() -> ApiServer.phoneCode("13912345678") != null);
+        form.findViewById(R.id.tv_register).performClick();
+        idle();
+        assertNull("no code, no request", ApiServer.lastRequest("login/submit"));
         ((EditText) form.findViewById(R.id.et_code)).setText(ApiServer.phoneCode("13912345678"));
         form.findViewById(R.id.tv_register).performClick();
         Await.until(activity::isFinishing);
@@ -107,7 +110,7 @@ public class EleventhRegisterActivityTest {
     @Test
     public void protocolLinksOpenTheWebScreenAndDisagreeLeaves() throws Exception {
         click(R.id.tv_user_policy);
-        Intent web = shadowOf(activity.getApplication()).getNextStartedActivity();
+        Intent web = shadowOf(activity.getApplication()).getNextStartedActivity(); System.out.println("DBG " + web + " " + web.getExtras());
         assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("隐私权政策", web.getStringExtra("title"));
         assertEquals(ProtocolUrls.PRIVACY_POLICY, web.getStringExtra("url"));

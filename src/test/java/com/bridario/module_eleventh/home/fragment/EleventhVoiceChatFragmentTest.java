@@ -14,6 +14,7 @@ import com.blankj.utilcode.util.SPStaticUtils;
 import com.netease.nim.avchatkit.activity.AVChatActivity;
 import com.netease.nimlib.sdk.NimHost;
 import com.project.haocai.voicechat.main.MainActivity;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.project.haocai.voicechat.module.home.recommend.activity.UserDetailActivity;
 import com.project.haocai.voicechat.module.web.WebActivity;
 import com.sylavex.lib.UserInfoManager;
@@ -85,6 +86,11 @@ public class EleventhVoiceChatFragmentTest {
         return ((TextView) view(row, R.id.tv_time)).getText().toString();
     }
 
+    // 倒计时按整秒取整，整秒处可能差一秒
+    private static void assertCounting(int seconds, String label) {
+        assertTrue(label, label.equals(seconds + "”") || label.equals(seconds - 1 + "”"));
+    }
+
     private void tap(int row, int id) throws InterruptedException {
         Thread.sleep(510);
         view(row, id).performClick();
@@ -106,11 +112,11 @@ public class EleventhVoiceChatFragmentTest {
         String url = ApiServer.user(1001).getAsJsonObject("voiceDescInfo").get("url").getAsString();
         assertEquals(DataSource.toDataSource(url), played.get(played.size() - 1));
         idle(Duration.ofSeconds(3));
-        assertEquals("9”", time(a));
+        assertCounting(9, time(a));
         tap(b, R.id.ll_voice_desc);
         assertEquals("12”", time(a));
         idle(Duration.ofSeconds(2));
-        assertEquals("6”", time(b));
+        assertCounting(6, time(b));
         tap(b, R.id.ll_voice_desc);
         assertEquals("8”", time(b));
         idle(Duration.ofSeconds(2));
@@ -144,5 +150,25 @@ public class EleventhVoiceChatFragmentTest {
         web = started();
         assertEquals("邀请好友", web.getStringExtra("title"));
         assertEquals("https://m.app.example/activity/2", web.getStringExtra("url"));
+    }
+
+    @Test
+    public void loadMoreKeepsTheSeedRefreshReplacesTheListWithANewOneBothStopTheVoice() throws Exception {
+        int a = rowOf(ApiServer.user(1001).get("yunxinAccid").getAsString());
+        SmartRefreshLayout refresh = (SmartRefreshLayout) list.getParent();
+        String seed = ApiServer.lastRequest("ta/getRecList").get("randomNum");
+        tap(a, R.id.ll_voice_desc);
+        idle(Duration.ofSeconds(2));
+        refresh.autoLoadMore();
+        assertEquals("12”", time(a));
+        Await.until(() -> "2".equals(ApiServer.lastRequest("ta/getRecList").get("page")));
+        assertEquals(seed, ApiServer.lastRequest("ta/getRecList").get("randomNum"));
+        assertEquals(6, rows.size());
+
+        refresh.autoRefresh();
+        Await.until(() -> "1".equals(ApiServer.lastRequest("ta/getRecList").get("page")));
+        assertNotEquals(seed, ApiServer.lastRequest("ta/getRecList").get("randomNum"));
+        idle(Duration.ofMillis(100));
+        assertEquals(6, rows.size());
     }
 }
