@@ -53,6 +53,17 @@ public class EleventhRegisterActivityTest {
         idle();
     }
 
+    // 跳过其他测试遗留请求发出的启动
+    private Intent started(Class<?> screen) {
+        Intent[] found = new Intent[1];
+        Await.until(() -> {
+            for (Intent i; (i = shadowOf(activity.getApplication()).getNextStartedActivity()) != null; )
+                if (i.getComponent() != null && i.getComponent().getClassName().equals(screen.getName())) found[0] = i;
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
     private <T extends DialogFragment> T dialog(Class<T> type) {
         return type.cast(activity.getFragmentManager().findFragmentByTag(""));
     }
@@ -87,7 +98,7 @@ public class EleventhRegisterActivityTest {
         assertEquals("2", sent.get("loginType"));
         assertEquals("13912345678", sent.get("phone"));
         assertFalse(UserInfoManager.getUserToken().isEmpty());
-        assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        started(MainActivity.class);
     }
 
     @Test
@@ -110,8 +121,7 @@ public class EleventhRegisterActivityTest {
     @Test
     public void protocolLinksOpenTheWebScreenAndDisagreeLeaves() throws Exception {
         click(R.id.tv_user_policy);
-        Intent web = shadowOf(activity.getApplication()).getNextStartedActivity(); System.out.println("DBG " + web + " " + web.getExtras());
-        assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
+        Intent web = started(WebActivity.class);
         assertEquals("隐私权政策", web.getStringExtra("title"));
         assertEquals(ProtocolUrls.PRIVACY_POLICY, web.getStringExtra("url"));
 

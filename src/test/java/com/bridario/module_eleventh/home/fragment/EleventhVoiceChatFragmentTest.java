@@ -97,8 +97,15 @@ public class EleventhVoiceChatFragmentTest {
         idle(Duration.ZERO);
     }
 
-    private Intent started() {
-        return shadowOf(activity.getApplication()).getNextStartedActivity();
+    // 跳过其他测试遗留请求发出的启动
+    private Intent started(Class<?> screen) {
+        Intent[] found = new Intent[1];
+        Await.until(() -> {
+            for (Intent i; (i = shadowOf(activity.getApplication()).getNextStartedActivity()) != null; )
+                if (i.getComponent() != null && i.getComponent().getClassName().equals(screen.getName())) found[0] = i;
+            return found[0] != null;
+        });
+        return found[0];
     }
 
     @Test
@@ -127,27 +134,23 @@ public class EleventhVoiceChatFragmentTest {
     public void callButtonAvatarAndLinkRowOpenTheirScreens() throws Exception {
         String accid = ApiServer.user(1001).get("yunxinAccid").getAsString();
         tap(rowOf(accid), R.id.img_voice);
-        Intent call = started();
-        assertEquals(AVChatActivity.class.getName(), call.getComponent().getClassName());
+        Intent call = started(AVChatActivity.class);
         assertEquals(accid, call.getStringExtra("account"));
         assertEquals(1, call.getIntExtra("callType", 0));
 
         tap(rowOf(accid), R.id.img_user_icon);
-        Await.until(() -> shadowOf(activity.getApplication()).peekNextStartedActivity() != null);
-        Intent user = started();
-        assertEquals(UserDetailActivity.class.getName(), user.getComponent().getClassName());
+        Intent user = started(UserDetailActivity.class);
         assertEquals(1001, user.getIntExtra("userId", 0));
         assertEquals("小雨", user.getStringExtra("userName"));
         assertEquals(accid, user.getStringExtra("userAccid"));
 
         tap(rowOf("语聊达人榜"), 0);
-        Intent web = started();
-        assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
+        Intent web = started(WebActivity.class);
         assertEquals("https://m.app.example/rank", web.getStringExtra("url"));
 
         Await.until(() -> banner().getChildCount() == 2);
         banner().getChildAt(1).performClick();
-        web = started();
+        web = started(WebActivity.class);
         assertEquals("邀请好友", web.getStringExtra("title"));
         assertEquals("https://m.app.example/activity/2", web.getStringExtra("url"));
     }

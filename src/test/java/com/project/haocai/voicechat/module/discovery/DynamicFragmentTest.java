@@ -46,6 +46,7 @@ public class DynamicFragmentTest {
         ApiServer.reset();
         NimHost.reset();
         SPStaticUtils.clear();
+        org.robolectric.shadows.ShadowLog.stream = System.out;
         UserInfoManager.setUserToken("token-1002");
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.rb_discovery).performClick();
@@ -55,7 +56,11 @@ public class DynamicFragmentTest {
 
     // 点击间隔超过 500 ms 才算数（ViewClickUtil）
     private void tap(View v) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        try {
+            Thread.sleep(510);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
         v.performClick();
     }
 
@@ -70,7 +75,7 @@ public class DynamicFragmentTest {
 
     private void pull(boolean down) {
         Object first = rows.get(0);
-        SmartRefreshLayout layout = main.findViewById(R.id.smart_refresh);
+        SmartRefreshLayout layout = (SmartRefreshLayout) list.getParent();
         int size = rows.size();
         if (down) layout.autoRefresh(); else layout.autoLoadMore();
         Await.until(() -> rows.get(0) != first || rows.size() != size);
@@ -98,8 +103,9 @@ public class DynamicFragmentTest {
 
     @Test
     public void likeAndUnlikeChangeTheCountHereAndOnTheServer() {
-        tap(view(0, R.id.ll_like));
-        view(0, R.id.ll_like).performClick(); // 连点第二下不算
+        View like = view(0, R.id.ll_like);
+        tap(like);
+        like.performClick(); // 连点第二下不算
         assertEquals("4", text(0, R.id.tv_like_num));
         served("action/zanSubmit", "status", "1");
         pull(true);

@@ -5,6 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.provider.Settings;
 import com.blankj.utilcode.util.UtilsTransActivity;
 import android.content.Intent;
@@ -87,8 +90,13 @@ public class WelComeActivityTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertEquals("App需要访问位置权限才能正常使用", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        Intent settings = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:" + app.getPackageName()));
+        ResolveInfo page = new ResolveInfo();
+        page.activityInfo = new ActivityInfo();
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(settings, page);
+        shadowOf(app).clearNextStartedActivities();
         dialog.findViewById(android.R.id.button1).performClick(); // 去设置
-        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(app).getNextStartedActivity().getAction());
+        assertTrue(settings.filterEquals(shadowOf(app).getNextStartedActivity()));
         assertNull(ApiServer.lastRequest("user/submitLocationInfo"));
     }
 

@@ -1,0 +1,57 @@
+package com.project.haocai.voicechat.module.mine.activity;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+import apistub.ApiServer;
+import com.blankj.utilcode.util.SPStaticUtils;
+import com.netease.nimlib.sdk.NimHost;
+import com.project.haocai.voicechat.R;
+import com.project.haocai.voicechat.main.MainActivity;
+import com.sylavex.lib.UserInfoManager;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+import testsupport.Await;
+
+/** The Mine tab of MainActivity signed in with a seeded token: a row's tap gives the intent of the screen it opens. */
+final class Mine {
+    static MainActivity main;
+
+    static Intent open(String token, int row) {
+        ApiServer.start();
+        ApiServer.reset();
+        NimHost.reset();
+        SPStaticUtils.clear();
+        UserInfoManager.setUserToken(token);
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.rb_mine).performClick();
+        Intent[] next = new Intent[1];
+        Await.until(() -> { // a row does nothing until the profile has loaded
+            main.findViewById(row).performClick();
+            return (next[0] = shadowOf(main).getNextStartedActivity()) != null;
+        });
+        return next[0];
+    }
+
+    static <T extends Activity> T start(Activity from, Class<T> screen) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        org.junit.Assert.assertEquals(screen.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, next).setup().get();
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    static String text(RecyclerView list, int row, int id) {
+        return ((TextView) list.findViewHolderForAdapterPosition(row).itemView.findViewById(id)).getText().toString();
+    }
+
+    static String toast() {
+        return ShadowToast.getLatestToast() == null ? null
+                : ((TextView) ShadowToast.getLatestToast().getView().findViewById(android.R.id.message)).getText().toString();
+    }
+}
