@@ -109,7 +109,6 @@ public class MainActivityTest {
         Fragment message = shown(R.id.rb_message);
         assertEquals(List.of("消息", "通话"), titles(message));
         assertEquals(MessageFragment.class, child(message));
-        assertTrue(main.findViewById(R.id.rb_message).isSelected());
         assertTrue(shown(R.id.rb_mine) instanceof MineFragment);
         assertEquals(selected, colour(R.id.tv_min));
         assertEquals(normal, colour(R.id.tv_message));

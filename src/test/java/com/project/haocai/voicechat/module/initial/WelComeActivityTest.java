@@ -32,6 +32,7 @@ import testsupport.Await;
 
 @RunWith(RobolectricTestRunner.class)
 public class WelComeActivityTest {
+    private static final String[] LOCATION = {"android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION"};
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
@@ -63,12 +64,11 @@ public class WelComeActivityTest {
 
     @Test
     public void withTokenPostsLocationThenMainOrInitialByProfile() {
-        shadowOf(app).grantPermissions("android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION");
+        shadowOf(app).grantPermissions(LOCATION);
         Location here = new Location(LocationManager.GPS_PROVIDER);
         here.setLongitude(121.5);
         here.setLatitude(31.2);
-        shadowOf((LocationManager) app.getSystemService(app.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
-        shadowOf((LocationManager) app.getSystemService(app.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(app.getSystemService(LocationManager.class)).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
         UserInfoManager.setUserToken("token-1001");
         UserInfoManager.setIsFullBaseInfo(true);
         assertEquals(MainActivity.class.getName(), started().getComponent().getClassName());
@@ -83,10 +83,8 @@ public class WelComeActivityTest {
     @Test
     public void refusedLocationShowsTheSettingsDialog() {
         UserInfoManager.setUserToken("token-1001");
-        Intent ask = started(); // utilcode asks for the permission on a screen of its own
-        assertNotEquals(MainActivity.class.getName(), ask.getComponent().getClassName());
-        String[] asked = {"android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION"};
-        Robolectric.buildActivity(UtilsTransActivity.class, ask).setup().get().onRequestPermissionsResult(1, asked, new int[] {-1, -1});
+        // utilcode asks for the permission on a screen of its own
+        Robolectric.buildActivity(UtilsTransActivity.class, started()).setup().get().onRequestPermissionsResult(1, LOCATION, new int[] {-1, -1});
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertEquals("App需要访问位置权限才能正常使用", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());

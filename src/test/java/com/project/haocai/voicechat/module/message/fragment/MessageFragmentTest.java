@@ -156,9 +156,12 @@ public class MessageFragmentTest {
         shadowOf(app).grantPermissions(STORAGE, READ, "android.permission.RECORD_AUDIO", "android.permission.CAMERA");
         ViewGroup list = open();
         for (int row = 0; row < 3; row++) assertEquals(0, prompts(list.getChildAt(row), 30));
+        NimHost.deliverMessage("nim1001", "小雨", MsgTypeEnum.text, "还在吗", null);
+        shadowOf(getMainLooper()).idle();
+        View fresh = list.getChildAt(0);
         int n = 0;
-        for (int i = 0; i < 300 && UserInfoManager.getCounShowInput() != 5; i++) n += prompts(list.getChildAt(3), 1);
+        for (int i = 0; i < 300 && UserInfoManager.getCounShowInput() != 5; i++) n += prompts(fresh, 1);
         assertEquals(5, n);
-        assertEquals(0, prompts(list.getChildAt(3), 30));
+        assertEquals(0, prompts(fresh, 30));
     }
 }

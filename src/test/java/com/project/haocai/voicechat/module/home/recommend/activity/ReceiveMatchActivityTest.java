@@ -1,0 +1,111 @@
+package com.project.haocai.voicechat.module.home.recommend.activity;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.widget.TextView;
+import apistub.ApiServer;
+import com.blankj.utilcode.util.SPStaticUtils;
+import com.netease.nim.avchatkit.activity.AVChatActivity;
+import com.netease.nimlib.sdk.NimHost;
+import com.project.haocai.voicechat.R;
+import com.project.haocai.voicechat.main.MainActivity;
+import com.sylavex.lib.UserInfoManager;
+import com.sylavex.lib.dialogFragment.MesaageDialogFragment;
+import java.time.Duration;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
+import testsupport.Await;
+
+@RunWith(RobolectricTestRunner.class)
+public class ReceiveMatchActivityTest {
+    /** 安琪 (nim1003) invites the signed-in user: the IM delivers the notification and MainActivity opens the screen. */
+    private ReceiveMatchActivity invite(String token, String chatType) {
+        ApiServer.start();
+        ApiServer.reset();
+        NimHost.reset();
+        SPStaticUtils.clear();
+        UserInfoManager.setUserToken(token);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.RECORD_AUDIO", "android.permission.CAMERA");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        NimHost.deliverCustomNotification("{\"actionType\":\"" + chatType + "\",\"fromUserName\":\"安琪\",\"fromYunxinAccid\":\"nim1003\","
+                + "\"fromUserAvatar\":\"http://api.voicechat.example/img/u1003.png\",\"voiceChatCost\":8,\"videoChatCost\":20,"
+                + "\"videoInfo\":{\"url\":\"http://api.voicechat.example/video/c1003.mp4\",\"firstFrameUrl\":\"http://api.voicechat.example/img/c1003.png\"}}");
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(chatType, intent.getStringExtra("chatType"));
+        return Robolectric.buildActivity(ReceiveMatchActivity.class, intent).setup().get();
+    }
+
+    private static String text(ReceiveMatchActivity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void anInviteRingsCountsDownAndAcceptingWithRightsCalls() {
+        ReceiveMatchActivity a = invite("token-1001", "voiceChat");
+        MediaPlayer ring = ReflectionHelpers.getField(a, "mediaPlayer");
+        assertEquals(R.raw.avchat_connecting, shadowOf(ring).getSourceResId());
+        assertTrue(ring.isPlaying() && ring.isLooping());
+        assertEquals("安琪", text(a, R.id.tv_name));
+        assertEquals("45秒后未接听将自动挂断...", text(a, R.id.tv_rest_time));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertEquals("35秒后未接听将自动挂断...", text(a, R.id.tv_rest_time));
+
+        a.findViewById(R.id.receive).performClick();
+        Await.until(a::isFinishing);
+        assertEquals("nim1003", ApiServer.lastRequest("account/detail").get("yunxinAccid"));
+        Intent call = shadowOf(a).getNextStartedActivity();
+        assertEquals(AVChatActivity.class.getName(), call.getComponent().getClassName());
+        assertEquals("nim1003", call.getStringExtra("account"));
+        assertEquals(1, call.getIntExtra("callType", 0));
+    }
+
+    @Test
+    public void backIsSwallowedRefuseClosesAndAfter45SecondsItHangsUp() {
+        ReceiveMatchActivity a = invite("token-1001", "voiceChat");
+        assertFalse(UserInfoManager.getIsShowOneKeyMatch());
+        assertTrue(a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        a.findViewById(R.id.refuse).performClick();
+        assertTrue(a.isFinishing());
+        assertTrue(UserInfoManager.getIsShowOneKeyMatch());
+
+        ReceiveMatchActivity b = invite("token-1001", "voiceChat");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(44));
+        assertFalse(b.isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(b.isFinishing());
+        assertTrue(UserInfoManager.getIsShowOneKeyMatch());
+        assertNull(shadowOf(b).getNextStartedActivity());
+    }
+
+    @Test
+    public void acceptingWithoutRightsShowsTheRedirectDialogAndAVideoCallNeedsVip() {
+        String[][] cases = {{"token-1002", "voiceChat", "2", "钻石不足，语音聊天每分钟需要8钻石"}, {"token-1001", "videoChat", "1", "开通VIP才能发起视频聊天"}};
+        for (String[] c : cases) {
+            ReceiveMatchActivity a = invite(c[0], c[1]);
+            a.findViewById(R.id.receive).performClick();
+            Await.until(() -> a.getFragmentManager().findFragmentByTag("") != null);
+            MesaageDialogFragment dialog = (MesaageDialogFragment) a.getFragmentManager().findFragmentByTag("");
+            assertEquals(c[2], dialog.getArguments().getString("turnType"));
+            assertEquals(c[3], dialog.getArguments().getString("message"));
+            assertFalse(a.isFinishing());
+            assertNull(shadowOf(a).getNextStartedActivity());
+        }
+        ReceiveMatchActivity a = invite("token-1001", "videoChat");
+        ApiServer.user(1001).addProperty("isVip", 1);
+        a.findViewById(R.id.receive).performClick();
+        Await.until(() -> shadowOf(a).peekNextStartedActivity() != null);
+        assertEquals(2, shadowOf(a).getNextStartedActivity().getIntExtra("callType", 0));
+    }
+}
