@@ -139,7 +139,7 @@ public class TenthSignInDialogFragment extends DialogFragment implements View.On
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
         // Back and outside touches do not close the dialog. Only the sign-in request result
         // dismisses it.
-        getDialog().setCancelable(false);
+        setCancelable(false);
         getDialog().setCanceledOnTouchOutside(false);
         unbinder = ButterKnife.bind(this, view);
 

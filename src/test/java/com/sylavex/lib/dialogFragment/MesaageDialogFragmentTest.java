@@ -96,6 +96,8 @@ public class MesaageDialogFragmentTest {
         assertNull(clickSure(dialog));
 
         MesaageDialogFragment vip = show("1", "看看");
+        vip.getDialog().onBackPressed();
+        assertTrue("back does not close it", vip.getDialog().isShowing());
         vip.getView().findViewById(R.id.tv_cancel).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(vip.isAdded());

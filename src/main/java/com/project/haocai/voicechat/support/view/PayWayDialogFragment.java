@@ -87,7 +87,7 @@ public class PayWayDialogFragment extends DialogFragment implements View.OnClick
 
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
 
-        getDialog().setCancelable(false);
+        setCancelable(false);
         getDialog().setCanceledOnTouchOutside(false);
         getDialog().setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override

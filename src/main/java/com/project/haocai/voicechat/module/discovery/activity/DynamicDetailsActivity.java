@@ -51,7 +51,7 @@ public class DynamicDetailsActivity extends BaseActivity {
     private EditText mEditTextCommentDetail;
     private TextView mTvMore;
     /**
-     * Comment page number; each tap on "more" increments it, and it is never reset here.
+     * Comment page number; each tap on "more" increments it, and a sent comment resets it.
      */
     private int page = 1;
     private static final String LOAD_MORE = "1";
@@ -111,8 +111,9 @@ public class DynamicDetailsActivity extends BaseActivity {
                         @Override
                         public void onSuccess(String response) {
                             ToastUtils.showShort("提交成功");
-                            // After a successful send the comments are reloaded in REFRESH mode,
-                            // then the input is cleared.
+                            // After a successful send the comments are reloaded from the first
+                            // page in REFRESH mode, then the input is cleared.
+                            page = 1;
                             getCommentList(REFRESH);
                             mEditTextCommentDetail.setText("");
                         }

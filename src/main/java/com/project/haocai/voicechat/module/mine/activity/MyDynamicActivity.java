@@ -76,8 +76,9 @@ public class MyDynamicActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onResume() {
         super.onResume();
-        // Runs on every resume, including the return from ReleaseDynamicActivity. It does not
-        // reset page, so it refetches the current page and replaces the list with it.
+        // Runs on every resume, including the return from ReleaseDynamicActivity: it reloads
+        // from the first page and replaces the list with it.
+        page = 1;
         getDiscoveryList(REFRESH);
     }
 

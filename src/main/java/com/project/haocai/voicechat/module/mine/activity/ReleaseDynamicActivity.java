@@ -9,6 +9,7 @@ import android.widget.EditText;
 import com.blankj.utilcode.util.ToastUtils;
 import com.project.haocai.voicechat.R;
 import com.project.haocai.voicechat.base.BaseActivity;
+import com.sylavex.lib.dialogFragment.MesaageDialogFragment;
 import com.sylavex.lib.okgoutils.ApiConfig;
 import com.sylavex.lib.okgoutils.NetRequestUtils;
 import com.sylavex.lib.okgoutils.callback.NetResultCallback;
@@ -60,6 +61,15 @@ public class ReleaseDynamicActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void onFail(String code, String msg) {
+                //非VIP不能发布，提示开通VIP
+                if (code.equals("-105")) {
+                    MesaageDialogFragment mesaageDialogFragment = new MesaageDialogFragment();
+                    Bundle bundle = new Bundle();
+                    bundle.putString("message", msg);
+                    bundle.putString("turnType", "1");
+                    mesaageDialogFragment.setArguments(bundle);
+                    mesaageDialogFragment.show(getFragmentManager(), "");
+                }
             }
         });
     }

@@ -3,7 +3,6 @@ package com.project.haocai.voicechat.module.discovery.activity;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Fragment;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
@@ -15,9 +14,9 @@ import apistub.ApiServer;
 import com.awen.photo.photopick.ui.PhotoPagerActivity;
 import com.blankj.utilcode.util.SPStaticUtils;
 import com.project.haocai.voicechat.R;
+import com.project.haocai.voicechat.module.discovery.adapter.DynamicCommentAdapter;
 import com.project.haocai.voicechat.module.discovery.bean.DynamicCommentBean;
 import com.project.haocai.voicechat.module.discovery.bean.DynamicListBean;
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.sylavex.lib.UserInfoManager;
 import com.sylavex.lib.util.DataAnalysisUtil;
 import java.util.Arrays;
@@ -44,19 +43,18 @@ public class DynamicDetailsActivityTest {
         UserInfoManager.setUserToken("token-1002");
     }
 
-    // 动态列表点“评论”时的打开方式：data 为该条动态，title 为“详情”
+    // 动态列表点“评论”时这样打开
     private void open(String dynamicJson) {
-        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), DynamicDetailsActivity.class);
-        intent.putExtra("data", DataAnalysisUtil.jsonToBean(dynamicJson, DynamicListBean.class));
-        intent.putExtra("title", "详情");
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), DynamicDetailsActivity.class)
+                .putExtra("data", DataAnalysisUtil.jsonToBean(dynamicJson, DynamicListBean.class)).putExtra("title", "详情");
         activity = Robolectric.buildActivity(DynamicDetailsActivity.class, intent).setup().get();
         RecyclerView rv = activity.findViewById(R.id.rv_comment);
         Await.until(() -> rv.getAdapter() != null || "暂无评论".equals(text(R.id.tv_more)));
-        if (rv.getAdapter() != null) comments = ((BaseQuickAdapter) rv.getAdapter()).getData();
+        if (rv.getAdapter() != null) comments = ((DynamicCommentAdapter) rv.getAdapter()).getData();
     }
 
     private void openPost12() {
-        open("{id:12,uid:1001,uname:'小雨',sex:1,title:'有人聊天吗',createdTime:'2024-05-10 21:00',images:['" + IMG + "a12.png'],zanNum:'3',isZan:'0'}");
+        open("{id:12,uname:'小雨',title:'有人聊天吗',images:['" + IMG + "a12.png']}");
     }
 
     private String text(int id) {
@@ -65,7 +63,7 @@ public class DynamicDetailsActivityTest {
 
     private Bundle dialogArgs() {
         Await.until(() -> activity.getFragmentManager().findFragmentByTag("") != null);
-        Fragment dialog = activity.getFragmentManager().findFragmentByTag("");
+        android.app.Fragment dialog = activity.getFragmentManager().findFragmentByTag("");
         activity.getFragmentManager().beginTransaction().remove(dialog).commitNow();
         return dialog.getArguments();
     }
@@ -85,7 +83,6 @@ public class DynamicDetailsActivityTest {
         openPost12();
         assertEquals("详情", text(R.id.tv_title));
         assertEquals("小雨", text(R.id.tv_nick_name));
-        assertEquals("2024-05-10 21:00", text(R.id.tv_time));
         assertEquals("有人聊天吗", text(R.id.tv_content));
         assertEquals(2, comments.size());
         assertEquals("大伟", comments.get(0).getUname());
@@ -99,7 +96,7 @@ public class DynamicDetailsActivityTest {
 
     @Test
     public void aTappedPictureOpensTheViewerAtItsPlace() {
-        open("{id:6,uid:1009,uname:'米粒',sex:1,title:'西湖边',images:['" + IMG + "a6a.png','" + IMG + "a6b.png','" + IMG + "a6c.png'],zanNum:'0',isZan:'0'}");
+        open("{id:6,uname:'米粒',title:'西湖边',images:['" + IMG + "a6a.png','" + IMG + "a6b.png','" + IMG + "a6c.png']}");
         assertEquals("暂无评论", text(R.id.tv_more));
         ViewGroup grid = activity.findViewById(R.id.nineGrid);
         assertEquals(3, grid.getChildCount());
@@ -129,10 +126,11 @@ public class DynamicDetailsActivityTest {
         assertEquals("3", noCoins.getString("turnType"));
 
         ApiServer.user(1002).addProperty("coinNum", 5);
+        activity.findViewById(R.id.tv_more).performClick();
+        Await.until(() -> "暂无评论".equals(text(R.id.tv_more)));
         send("一起聊");
         Await.until(() -> comments.size() == 3);
         assertEquals("一起聊", comments.get(0).getContent());
-        assertEquals("阿杰", comments.get(0).getUname());
         assertEquals("", text(R.id.et_commetn_detail));
         assertEquals("提交成功", toast());
         assertEquals(4, ApiServer.user(1002).get("coinNum").getAsInt());

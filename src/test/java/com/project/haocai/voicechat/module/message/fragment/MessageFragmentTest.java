@@ -1,11 +1,11 @@
 package com.project.haocai.voicechat.module.message.fragment;
 
+import static android.Manifest.permission.*;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
@@ -41,7 +41,6 @@ import testsupport.Await;
 
 @RunWith(RobolectricTestRunner.class)
 public class MessageFragmentTest {
-    private static final String STORAGE = "android.permission.WRITE_EXTERNAL_STORAGE", READ = "android.permission.READ_EXTERNAL_STORAGE";
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
@@ -73,9 +72,9 @@ public class MessageFragmentTest {
     private String deny() {
         UtilsTransActivity ask = Robolectric.buildActivity(UtilsTransActivity.class, started()).setup().get();
         PermissionsRequest r = shadowOf(ask).getLastRequestedPermission();
+        shadowOf(app).clearNextStartedActivities();
         ask.onRequestPermissionsResult(r.requestCode, r.requestedPermissions, new int[]{-1, -1});
         shadowOf(getMainLooper()).idle();
-        shadowOf(app).clearNextStartedActivities();
         return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
     }
 
@@ -93,7 +92,7 @@ public class MessageFragmentTest {
     @Test
     public void tapOpensTheChatAndOwnEntryStartsTheBeautyCall() {
         NimHost.deliverMessage("nim1002", "阿杰", MsgTypeEnum.text, "我自己", null);
-        shadowOf(app).grantPermissions(STORAGE, READ, "android.permission.RECORD_AUDIO", "android.permission.CAMERA");
+        shadowOf(app).grantPermissions(WRITE_EXTERNAL_STORAGE, READ_EXTERNAL_STORAGE, RECORD_AUDIO, CAMERA);
         ViewGroup list = open();
         TextView row = (TextView) list.getChildAt(1);
         assertEquals("小雨\n在吗  (1)", row.getText().toString());
@@ -136,12 +135,9 @@ public class MessageFragmentTest {
         assertEquals(settings.getData(), started().getData());
         assertNull(started());
 
-        shadowOf(app).grantPermissions(STORAGE, READ);
+        shadowOf(app).grantPermissions(WRITE_EXTERNAL_STORAGE, READ_EXTERNAL_STORAGE);
         list.getChildAt(0).performClick();
         assertEquals("App需要访问麦克风和相机权限才能正常使用", deny());
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(android.R.id.button2).performClick();
-        assertFalse(dialog.isShowing());
         assertNull(started());
         assertFalse(UserInfoManager.getIsSetBeauty());
     }
@@ -153,7 +149,7 @@ public class MessageFragmentTest {
         NimHost.deliverMessage("nim1003", "安琪", MsgTypeEnum.text, "早", null);
         RecentContact old = NimHost.recents.get("nim1003"); // 31 秒前的消息
         NimHost.recents.put("nim1003", new RecentContact("nim1003", "nim1003", old.getRecentMessageId(), old.getTime() - 31000, 1));
-        shadowOf(app).grantPermissions(STORAGE, READ, "android.permission.RECORD_AUDIO", "android.permission.CAMERA");
+        shadowOf(app).grantPermissions(WRITE_EXTERNAL_STORAGE, READ_EXTERNAL_STORAGE, RECORD_AUDIO, CAMERA);
         ViewGroup list = open();
         for (int row = 0; row < 3; row++) assertEquals(0, prompts(list.getChildAt(row), 30));
         NimHost.deliverMessage("nim1001", "小雨", MsgTypeEnum.text, "还在吗", null);

@@ -1,5 +1,6 @@
 package com.project.haocai.voicechat.module.message.fragment;
 
+import static android.Manifest.permission.*;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -74,10 +75,19 @@ public class VoiceChatFragmentTest {
         return shadowOf(app).getNextStartedActivity();
     }
 
+    // 等到这一页的回应已放进列表
     private void pages(Runnable pull, String page, int rows) {
+        int[] changed = {0};
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                changed[0]++;
+            }
+        });
         pull.run();
-        Await.until(() -> page.equals(ApiServer.lastRequest("voiceChat/getHistoryList").get("page")));
+        Await.until(() -> changed[0] > 0);
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(page, ApiServer.lastRequest("voiceChat/getHistoryList").get("page"));
         assertEquals(rows, list.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, list.getVisibility());
     }
@@ -89,7 +99,7 @@ public class VoiceChatFragmentTest {
 
     @Test
     public void recordsPageOpenTheUserAndCallBackWithoutRightsShowsTheTopUpDialog() {
-        shadowOf(app).grantPermissions("android.permission.RECORD_AUDIO", "android.permission.CAMERA");
+        shadowOf(app).grantPermissions(RECORD_AUDIO, CAMERA);
         open("token-1002", 10);
         assertEquals(View.GONE, activity.findViewById(R.id.ll_empty_avchat).getVisibility());
         assertEquals("安琪", ((TextView) row(0, R.id.tv_name)).getText().toString());
@@ -129,7 +139,7 @@ public class VoiceChatFragmentTest {
         assertNull(ApiServer.lastRequest("account/detail"));
 
         shadowOf(app).clearNextStartedActivities();
-        shadowOf(app).grantPermissions("android.permission.RECORD_AUDIO", "android.permission.CAMERA");
+        shadowOf(app).grantPermissions(RECORD_AUDIO, CAMERA);
         row(0, R.id.rl_send_voice_chat).performClick();
         Await.until(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent call = started();
@@ -164,9 +174,7 @@ public class VoiceChatFragmentTest {
         });
         Await.until(UserInfoManager::isLogin);
         open(UserInfoManager.getUserToken(), 0);
-        Await.until(() -> ApiServer.lastRequest("voiceChat/getHistoryList") != null);
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_empty_avchat).getVisibility());
+        Await.until(() -> activity.findViewById(R.id.ll_empty_avchat).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, list.getVisibility());
     }
 }
