@@ -1,5 +1,6 @@
 package com.project.haocai.voicechat.module.mine.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -16,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 import testsupport.Await;
 
-/** The Mine tab of MainActivity signed in with a seeded token: a row's tap gives the intent of the screen it opens. */
+/** MainActivity's Mine tab, signed in with a seeded token: a row's tap gives the intent it starts. */
 final class Mine {
     static MainActivity main;
 
@@ -28,17 +29,16 @@ final class Mine {
         UserInfoManager.setUserToken(token);
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.rb_mine).performClick();
-        Intent[] next = new Intent[1];
         Await.until(() -> { // a row does nothing until the profile has loaded
             main.findViewById(row).performClick();
-            return (next[0] = shadowOf(main).getNextStartedActivity()) != null;
+            return shadowOf(main).peekNextStartedActivity() != null;
         });
-        return next[0];
+        return shadowOf(main).getNextStartedActivity();
     }
 
     static <T extends Activity> T start(Activity from, Class<T> screen) {
         Intent next = shadowOf(from).getNextStartedActivity();
-        org.junit.Assert.assertEquals(screen.getName(), next.getComponent().getClassName());
+        assertEquals(screen.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(screen, next).setup().get();
     }
 
@@ -51,7 +51,6 @@ final class Mine {
     }
 
     static String toast() {
-        return ShadowToast.getLatestToast() == null ? null
-                : ((TextView) ShadowToast.getLatestToast().getView().findViewById(android.R.id.message)).getText().toString();
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(android.R.id.message)).getText().toString();
     }
 }

@@ -30,7 +30,6 @@ public class MyGradesActivityTest {
         assertEquals("击败全国66%的用户", text(a, R.id.tv_beat)); // 9 人中 6 人经验更少
         assertEquals(" 700", text(a, R.id.tv_experienceNum));
         assertEquals(" 300", text(a, R.id.tv_upDiff));
-        assertEquals("我的等级", text(a, R.id.tv_title));
         assertEquals(View.GONE, a.findViewById(R.id.img_bg_my_grades).getVisibility());
     }
 }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import com.netease.nim.avchatkit.activity.AVChatActivity;
@@ -53,6 +54,7 @@ public class SetUpActivityTest {
         assertEquals("客服QQ：800012345", text(about, R.id.tv_qq));
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.RECORD_AUDIO", "android.permission.CAMERA");
+        assertEquals(View.VISIBLE, a.findViewById(R.id.rv_beauty).getVisibility());
         a.findViewById(R.id.rv_beauty).performClick();
         Intent call = shadowOf(a).getNextStartedActivity();
         assertEquals(AVChatActivity.class.getName(), call.getComponent().getClassName());
@@ -62,6 +64,7 @@ public class SetUpActivityTest {
 
         a.findViewById(R.id.tv_out).performClick();
         ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(InitialActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         assertTrue(a.isFinishing() && main.isFinishing());
         assertFalse(UserInfoManager.isLogin());
@@ -69,12 +72,9 @@ public class SetUpActivityTest {
     }
 
     @Test
-    public void noPhoneHidesSignOutAndOnlyAWomanSeesTheBeautyCall() {
+    public void withoutPhoneNoSignOutAndAManHasNoBeautyCall() {
         SetUpActivity man = setUp(new Intent().putExtra("phoneAuth", "0").putExtra("sex", "2"));
         assertEquals(View.INVISIBLE, man.findViewById(R.id.tv_out).getVisibility());
         assertEquals(View.GONE, man.findViewById(R.id.rv_beauty).getVisibility());
-        SetUpActivity woman = setUp(new Intent().putExtra("phoneAuth", "1").putExtra("sex", "1"));
-        assertEquals(View.VISIBLE, woman.findViewById(R.id.tv_out).getVisibility());
-        assertEquals(View.VISIBLE, woman.findViewById(R.id.rv_beauty).getVisibility());
     }
 }

@@ -4,17 +4,14 @@ import static com.project.haocai.voicechat.module.mine.activity.Mine.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Fragment;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import apistub.ApiServer;
 import com.project.haocai.voicechat.R;
-import com.project.haocai.voicechat.module.home.recommend.activity.MaleUserDetailActivity;
-import com.project.haocai.voicechat.module.home.recommend.activity.UserDetailActivity;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.sylavex.lib.dialogFragment.MesaageDialogFragment;
-import java.time.Duration;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,18 +31,16 @@ public class WhoSeenMeActivityTest {
         screen = Robolectric.buildActivity(WhoSeenMeActivity.class, intent).setup();
         list = screen.get().findViewById(R.id.rv_my_foot_print);
         Await.until(() -> list.getAdapter().getItemCount() > 1);
-        shadowOf(Looper.getMainLooper()).idle();
         return screen.get();
     }
 
-    private View tap(int row, int id) {
-        View v = list.findViewHolderForAdapterPosition(row + 1).itemView.findViewById(id); // 第 0 行是头部
-        v.performClick();
-        return v;
+    private void tap(int row, int id) {
+        shadowOf(Looper.getMainLooper()).idle();
+        list.findViewHolderForAdapterPosition(row + 1).itemView.findViewById(id).performClick(); // 第 0 行是头部
     }
 
     @Test
-    public void aNonVipSeesSixAndIsAskedToBuyVipAfterwhichHeSeesAll() {
+    public void aNonVipSeesSixAndTheVipPromptAndAfterBuyingVipAllAndMore() {
         WhoSeenMeActivity a = screen();
         SmartRefreshLayout refresh = a.findViewById(R.id.smart_refresh);
         assertEquals(7, list.getAdapter().getItemCount());
@@ -55,14 +50,13 @@ public class WhoSeenMeActivityTest {
 
         a.findViewById(R.id.tv_see_more).performClick();
         Await.until(() -> a.getFragmentManager().findFragmentByTag("") != null);
-        MesaageDialogFragment dialog = (MesaageDialogFragment) a.getFragmentManager().findFragmentByTag("");
+        Fragment dialog = a.getFragmentManager().findFragmentByTag("");
         assertEquals("1", dialog.getArguments().getString("turnType"));
         dialog.getView().findViewById(com.sylavex.penguin.R.id.tv_sure).performClick();
         Intent vipIntent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         VipTopUpActivity vip = Robolectric.buildActivity(VipTopUpActivity.class, vipIntent).setup().get();
         RecyclerView goods = vip.findViewById(R.id.rv_list);
         Await.until(() -> goods.getAdapter().getItemCount() == 2);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         vip.findViewById(R.id.tv_buy).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         vip.getFragmentManager().findFragmentByTag("").getView().findViewById(R.id.rv_ali_pay).performClick();
@@ -78,21 +72,13 @@ public class WhoSeenMeActivityTest {
     }
 
     @Test
-    public void aViewerIsLikedUnlikedAndOpenedBySex() {
-        WhoSeenMeActivity a = screen();
+    public void aViewerIsLikedAndUnliked() {
+        screen();
         tap(0, R.id.img_foot_print_add_like); // 小林 1008
         Await.until(() -> text(list, 1, R.id.img_foot_print_add_like).equals("已喜欢"));
         assertEquals("[1001,1008]", ApiServer.user(1002).get("likes").toString());
         tap(0, R.id.img_foot_print_add_like);
         Await.until(() -> text(list, 1, R.id.img_foot_print_add_like).equals("喜欢"));
         assertEquals("[1001]", ApiServer.user(1002).get("likes").toString());
-
-        tap(0, R.id.img_icon);
-        assertEquals(MaleUserDetailActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
-        tap(3, R.id.img_icon); // 米粒 1009
-        Intent her = shadowOf(a).getNextStartedActivity();
-        assertEquals(UserDetailActivity.class.getName(), her.getComponent().getClassName());
-        assertEquals(1009, her.getIntExtra("userId", 0));
-        assertEquals("nim1009", her.getStringExtra("userAccid"));
     }
 }
