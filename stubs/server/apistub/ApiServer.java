@@ -275,7 +275,7 @@ public final class ApiServer {
                 me.addProperty("appStatus", f.get("status"));
                 return new JsonObject();
             case "user/baseInfo": {
-                JsonObject d = pick(me, "id", "name", "avatar", "sex", "age", "phone", "yunxinAccid", "sign", "city", "isAnchor");
+                JsonObject d = pick(me, "id", "name", "avatar", "sex");
                 d.addProperty("phoneAuth", str(me, "phone").isEmpty() ? "0" : "1");
                 d.addProperty("viewNum", me.getAsJsonArray("viewers").size() + "");
                 d.add("diamondWithdrawRate", app.get("diamondWithdrawRate"));
@@ -286,7 +286,8 @@ public final class ApiServer {
             case "goods/getList": {
                 JsonArray d = new JsonArray();
                 for (JsonElement g : db.getAsJsonArray("goods"))
-                    if (str(g.getAsJsonObject(), "type").equals(f.get("type"))) d.add(g.deepCopy());
+                    if (str(g.getAsJsonObject(), "type").equals(f.get("type")))
+                        d.add(pick(g.getAsJsonObject(), "id", "name", "price", "isDefault"));
                 return d;
             }
             case "ext/getAppData":
@@ -336,14 +337,14 @@ public final class ApiServer {
                 a.addProperty("createdTime", now());
                 a.add("zans", new JsonArray());
                 db.getAsJsonArray("actions").add(a);
-                return dynamic(a, uid);
+                return new JsonObject();
             }
             case "action/zanSubmit": {
                 JsonObject a = action(f);
                 JsonArray zans = a.getAsJsonArray("zans");
                 zans.remove(me.get("id"));
                 if ("1".equals(f.get("status"))) zans.add(uid);
-                return pick(dynamic(a, uid), "zanNum", "isZan");
+                return new JsonObject();
             }
             case "action/getCommentList": {
                 String aid = str(action(f), "id");
@@ -351,9 +352,8 @@ public final class ApiServer {
                 for (JsonElement e : db.getAsJsonArray("comments")) {
                     JsonObject c = e.getAsJsonObject();
                     if (str(c, "actionId").equals(aid)) {
-                        JsonObject d = c.deepCopy(), u = user(num(c, "uid"));
-                        d.addProperty("uname", str(u, "name"));
-                        d.add("avatar", u.get("avatar"));
+                        JsonObject d = pick(c, "content");
+                        d.add("uname", user(num(c, "uid")).get("name"));
                         all.add(0, d);
                     }
                 }
@@ -368,11 +368,9 @@ public final class ApiServer {
                 if (num(me, "coinNum") < cost) throw new Err(-108, "聊币不足，请先充值聊币");
                 me.addProperty("coinNum", num(me, "coinNum") - cost);
                 JsonObject c = new JsonObject();
-                c.addProperty("id", next("comments"));
                 c.add("actionId", a.get("id"));
                 c.addProperty("uid", uid);
                 c.addProperty("content", content);
-                c.addProperty("createdTime", now());
                 db.getAsJsonArray("comments").add(c);
                 return new JsonObject();
             }
@@ -414,25 +412,14 @@ public final class ApiServer {
                     ta.getAsJsonArray("viewers").remove(me.get("id"));
                     ta.getAsJsonArray("viewers").add(uid);
                 }
-                JsonObject d = related(ta, me);
-                for (String k : new String[]{"sign", "city", "photos", "isAnchor", "voiceChatCost", "videoChatCost", "voiceDescInfo", "chatVideo"})
-                    if (ta.has(k)) d.add(k, ta.get(k).deepCopy());
-                return d;
+                return pick(ta, "id", "name", "avatar", "sex", "age", "sign", "yunxinAccid", "photos");
             }
-            case "ta/getTaList": { // others, nearest first when both have a location
+            case "ta/getTaList": { // everyone else
                 List<JsonElement> all = new ArrayList<>();
                 for (JsonElement e : db.getAsJsonArray("users")) {
                     JsonObject u = e.getAsJsonObject();
-                    if (num(u, "id") == uid) continue;
-                    JsonObject d = related(u, me);
-                    d.add("sign", u.get("sign"));
-                    d.add("city", u.get("city"));
-                    double km = u.has("lat") && me.has("lat") ? Math.hypot(dbl(u, "lat") - dbl(me, "lat"), dbl(u, "long") - dbl(me, "long")) * 111 : 1e6;
-                    d.addProperty("km", km);
-                    d.addProperty("distance", km < 1e5 ? String.format("%.1fkm", km) : "");
-                    all.add(d);
+                    if (num(u, "id") != uid) all.add(pick(u, "id", "name", "avatar", "sex", "age", "yunxinAccid"));
                 }
-                all.sort((a, b) -> Double.compare(a.getAsJsonObject().get("km").getAsDouble(), b.getAsJsonObject().get("km").getAsDouble()));
                 return page(all, f);
             }
             case "ta/getRecList": { // users with a voice intro in an order fixed by randomNum, links at their "pos"
@@ -440,10 +427,7 @@ public final class ApiServer {
                 for (JsonElement e : db.getAsJsonArray("users")) {
                     JsonObject u = e.getAsJsonObject();
                     if (u.has("voiceDescInfo") && num(u, "id") != uid) {
-                        JsonObject d = related(u, me);
-                        d.add("sign", u.get("sign"));
-                        d.add("voiceDescInfo", u.get("voiceDescInfo").deepCopy());
-                        d.add("voiceChatCost", u.get("voiceChatCost"));
+                        JsonObject d = pick(u, "name", "avatar", "yunxinAccid", "voiceDescInfo");
                         d.addProperty("dataType", 0);
                         all.add(d);
                     }
@@ -452,14 +436,15 @@ public final class ApiServer {
                 for (JsonElement e : db.getAsJsonArray("recAds")) {
                     JsonObject d = e.getAsJsonObject().deepCopy();
                     d.addProperty("dataType", 1);
-                    all.add(Math.min(num(d, "pos"), all.size()), d);
+                    all.add(Math.min(d.remove("pos").getAsInt(), all.size()), d);
                 }
                 return page(all, f);
             }
             case "banner/getList": {
                 JsonArray d = new JsonArray();
                 for (JsonElement e : db.getAsJsonArray("banners"))
-                    if (!f.containsKey("key") || str(e.getAsJsonObject(), "key").equals(f.get("key"))) d.add(e.deepCopy());
+                    if (!f.containsKey("key") || str(e.getAsJsonObject(), "key").equals(f.get("key")))
+                        d.add(pick(e.getAsJsonObject(), "title", "image", "url"));
                 return d;
             }
             case "voiceChat/getHistoryList": {
@@ -468,12 +453,9 @@ public final class ApiServer {
                     JsonArray c = e.getAsJsonArray();
                     int from = c.get(0).getAsInt(), to = c.get(1).getAsInt();
                     if (from != uid && to != uid) continue;
-                    JsonObject o = user(from == uid ? to : from), d = pick(o, "name", "avatar", "sex", "age", "yunxinAccid");
+                    JsonObject o = user(from == uid ? to : from), d = pick(o, "name", "avatar", "sex", "yunxinAccid");
                     d.add("uid", o.get("id"));
                     d.add("audioVideo", c.get(2));
-                    d.add("duration", c.get(3));
-                    d.add("createdTime", c.get(4));
-                    d.addProperty("isCaller", from == uid);
                     all.add(0, d);
                 }
                 return page(all, f);
@@ -486,10 +468,7 @@ public final class ApiServer {
                 me.addProperty("signDate", day(new Date()));
                 me.addProperty("diamondNum", num(me, "diamondNum") + n);
                 history(me, "签到奖励", "+" + n);
-                JsonObject d = new JsonObject();
-                d.addProperty("signedDays", days + 1);
-                d.addProperty("giveDiamondNum", n);
-                return d;
+                return new JsonObject();
             }
             case "anchor/getWithdrawLimit": {
                 JsonObject d = new JsonObject();
@@ -554,7 +533,7 @@ public final class ApiServer {
     private static JsonObject account(JsonObject me, String accid, JsonObject app) {
         JsonObject ta = accid == null || accid.isEmpty() ? null : find("users", "yunxinAccid", accid);
         if (ta == null && accid != null && !accid.isEmpty()) throw new Err(-100, "用户不存在");
-        JsonObject d = pick(me, "id", "name", "avatar", "sex", "yunxinAccid", "isVip", "vipLimitTime", "isAnchor", "diamondNum", "coinNum");
+        JsonObject d = pick(me, "name", "isVip", "vipLimitTime", "isAnchor", "diamondNum");
         JsonObject c = ta == null ? app : ta;
         int diamonds = num(me, "diamondNum"), voice = num(c, "voiceChatCost"), video = num(c, "videoChatCost");
         right(d, "voiceChatRight", diamonds < voice ? "钻石不足，语音聊天每分钟需要" + voice + "钻石" : null, 2);
@@ -564,8 +543,6 @@ public final class ApiServer {
             d.add("chatName", ta.get("name"));
             d.add("chatAvatar", ta.get("avatar"));
             d.add("chatVideo", ta.has("chatVideo") ? ta.get("chatVideo").deepCopy() : new JsonObject());
-            d.add("voiceChatCost", ta.get("voiceChatCost"));
-            d.add("videoChatCost", ta.get("videoChatCost"));
         }
         return d;
     }
@@ -602,21 +579,17 @@ public final class ApiServer {
     }
 
     private static JsonObject dynamic(JsonObject a, int me) {
-        JsonObject d = pick(a, "id", "uid", "title", "images", "createdTime", "type", "chargeType"), u = user(num(a, "uid"));
+        JsonObject d = pick(a, "id", "uid", "title", "images", "createdTime"), u = user(num(a, "uid"));
         d.add("uname", u.get("name"));
-        for (String k : new String[]{"avatar", "sex", "age", "yunxinAccid"}) d.add(k, u.get(k));
+        for (String k : new String[]{"avatar", "sex", "yunxinAccid"}) d.add(k, u.get(k));
         d.addProperty("zanNum", a.getAsJsonArray("zans").size() + "");
         d.addProperty("isZan", a.getAsJsonArray("zans").contains(new Gson().toJsonTree(me)) ? "1" : "0");
-        int n = 0;
-        for (JsonElement c : db.getAsJsonArray("comments")) if (str(c.getAsJsonObject(), "actionId").equals(str(a, "id"))) n++;
-        d.addProperty("commentNum", n);
         return d;
     }
 
     private static JsonObject related(JsonObject u, JsonObject me) {
-        JsonObject d = pick(u, "id", "name", "avatar", "sex", "age", "yunxinAccid");
+        JsonObject d = pick(u, "id", "name", "avatar", "sex", "yunxinAccid");
         d.addProperty("isLike", me.getAsJsonArray("likes").contains(u.get("id")));
-        d.addProperty("isOnline", !"0".equals(str(u, "appStatus")) && u.has("appStatus"));
         return d;
     }
 
@@ -661,7 +634,7 @@ public final class ApiServer {
         int id = num(u, "id");
         JsonObject app = db.getAsJsonObject("appData");
         Object[] defaults = {"yunxinAccid", "nim" + id, "yunxinToken", "nimtoken" + id, "avatar", IMG + "u" + id + ".png",
-            "age", 0, "phone", "", "sign", "", "city", "", "isVip", 0, "vipLimitTime", "", "isAnchor", 0, "diamondNum", 0,
+            "age", 0, "phone", "", "sign", "", "isVip", 0, "vipLimitTime", "", "isAnchor", 0, "diamondNum", 0,
             "coinNum", 0, "experienceNum", 0, "signedDays", 0, "signDate", "", "voiceChatCost", num(app, "voiceChatCost"),
             "videoChatCost", num(app, "videoChatCost"), "likes", new JsonArray(), "viewers", new JsonArray(),
             "history", new JsonArray(), "withdrawals", new JsonArray()};

@@ -27,6 +27,7 @@ public class VoiceChatAdapter extends BaseQuickAdapter<PersonListInfo, BaseViewH
         ImageloaderUtil.load((ImageView) helper.getView(R.id.img_user_icon), isUser ? item.getAvatar() : item.getImage());
         helper.getView(R.id.ll_voice_desc).setVisibility(isUser ? View.VISIBLE : View.GONE);
         helper.getView(R.id.img_voice).setVisibility(isUser ? View.VISIBLE : View.GONE);
+        helper.getView(R.id.tv_voice_call).setVisibility(isUser ? View.VISIBLE : View.GONE);
         if (isUser) {
             helper.setText(R.id.tv_time, item.getVoiceDescInfo().getDur() + "”");
         }

@@ -62,7 +62,7 @@ public class StartApp {
         System.out.println("Screen " + name + ":" + texts);
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
-        File png = new File(System.getProperty("buildDir", "target"), "start-" + ++shot + "-" + a.getClass().getSimpleName() + ".png");
+        File png = new File("target", "start-" + ++shot + "-" + a.getClass().getSimpleName() + ".png");
         try (FileOutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }

@@ -3,7 +3,6 @@ package com.bumptech.glide;
 
 import android.app.Activity;
 import android.content.Context;
-import android.support.v4.app.FragmentActivity;
 
 import java.util.Objects;
 
@@ -15,13 +14,5 @@ public class Glide {
             throw new IllegalArgumentException("You cannot start a load for a destroyed activity");
         }
         return new RequestManager();
-    }
-
-    public static RequestManager with(Activity activity) {
-        return with((Context) activity);
-    }
-
-    public static RequestManager with(FragmentActivity activity) {
-        return with((Context) activity);
     }
 }

@@ -17,10 +17,6 @@ public class NineGridImageView<T> extends ViewGroup {
     private List<T> mImgDataList;
     private NineGridImageViewAdapter<T> mAdapter;
 
-    public NineGridImageView(Context context) {
-        this(context, null);
-    }
-
     public NineGridImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
         mGap = (int) (4 * getResources().getDisplayMetrics().density);

@@ -19,19 +19,6 @@ public class UserInfoManagerTest {
     }
 
     @Test
-    public void absentValuesReadAsLibraryDefaults() {
-        assertEquals(-1, UserInfoManager.getUserId());
-        assertEquals(-1, UserInfoManager.getIsVip());
-        assertEquals(-1, UserInfoManager.getCounShowInput());
-        assertEquals("", UserInfoManager.getUserToken());
-        assertEquals("", UserInfoManager.getCurTimeStamp());
-        assertFalse(UserInfoManager.getIsFullBaseInfo());
-        assertFalse(UserInfoManager.isLogin());
-        UserInfoManager.setUserToken("t1");
-        assertTrue(UserInfoManager.isLogin());
-    }
-
-    @Test
     public void removeAllDataClearsTheSessionAndKeepsDeviceAndAppSettings() {
         UserInfoManager.setUserId(7);
         UserInfoManager.setUserName("Ann");

@@ -8,7 +8,6 @@ import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.netease.nimlib.sdk.msg.model.CustomNotification;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.netease.nimlib.sdk.msg.model.RecentContact;
-import com.netease.nimlib.sdk.uinfo.constant.GenderEnum;
 import com.netease.nimlib.sdk.uinfo.model.NimUserInfo;
 
 import java.util.ArrayList;
@@ -22,7 +21,7 @@ import java.util.UUID;
 /**
  * Calls (observers always run later, on the main looper):
  * - reset(): empties the IM (no account signed in, no users, messages, recent contacts or observers).
- * - addUser(account, name, GenderEnum): the user UserService.getUserInfo and the UIKit screens show.
+ * - addUser(account, name): the user the UIKit screens show.
  * - deliverMessage(fromAccount, fromNick, MsgTypeEnum, content, remoteExtension) -> IMMessage: stores the message,
  *   makes it the recent contact fromAccount's latest (unread +1 unless that chat is open), then notifies the
  *   receive-message and recent-contact observers.
@@ -58,8 +57,8 @@ public final class NimHost {
         statusObservers.clear();
     }
 
-    public static void addUser(String account, String name, GenderEnum gender) {
-        users.put(account, new NimUserInfo(account, name, gender));
+    public static void addUser(String account, String name) {
+        users.put(account, new NimUserInfo(account, name));
     }
 
     public static IMMessage deliverMessage(String fromAccount, String fromNick, MsgTypeEnum type, String content, Map<String, Object> remoteExtension) {

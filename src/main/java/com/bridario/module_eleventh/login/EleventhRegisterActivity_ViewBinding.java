@@ -14,7 +14,7 @@ import unnamed.R;
 
 /**
  * Binds the activity's six view fields and routes four of them to onClick through
- * DebouncingClickListener. Those four views are kept so that unbind can detach their listeners.
+ * DebouncingOnClickListener. Those four views are kept so that unbind can detach their listeners.
  */
 public class EleventhRegisterActivity_ViewBinding implements Unbinder {
     private EleventhRegisterActivity target;

@@ -30,7 +30,7 @@ public class ChooseDaysDialogFragment_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.tv_days_all, "field 'mTvDaysAll' and method 'onClick'");
         target.mTvDaysAll = Utils.castView(view, R.id.tv_days_all, "field 'mTvDaysAll'", TextView.class);
         daysAllView = view;
-        // Clicks pass through DebouncingClickListener.doClick before reaching the fragment.
+        // Clicks pass through DebouncingOnClickListener.doClick before reaching the fragment.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {

@@ -12,10 +12,6 @@ public class CustomVideoView extends VideoView {
     private int mWidth;
     private int mHeight;
 
-    public CustomVideoView(Context context) {
-        super(context);
-    }
-
     public CustomVideoView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

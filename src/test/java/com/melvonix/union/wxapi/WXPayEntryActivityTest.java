@@ -3,6 +3,7 @@ package com.melvonix.union.wxapi;
 import static com.project.haocai.voicechat.module.mine.activity.TopUp.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Views.*;
 
 import android.app.Activity;
 import android.os.Looper;
@@ -69,7 +70,7 @@ public class WXPayEntryActivityTest {
                 Map<String, String> before = ApiServer.lastRequest(NOTICE);
                 Activity a = deliver(flavour, pay(codes[i]));
                 assertEquals(flavour + " " + codes[i], i > 0, a.isFinishing());
-                assertEquals(told[i], toast()); // before the server's answer is handled
+                assertEquals(told[i], shown()); // before the server's answer is handled
                 if (i < 3) { // reported; the stand-in answers that the payment is not paid
                     Await.until(() -> "提示：支付未完成".equals(toast()));
                     assertEquals(payId, ApiServer.lastRequest(NOTICE).get("payId"));

@@ -2,13 +2,13 @@ package com.sylavex.lib.dialogFragment;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Views.*;
 
 import android.app.Activity;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 import apistub.ApiServer;
 import com.sylavex.lib.UserInfoManager;
 import java.text.SimpleDateFormat;
@@ -18,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 import testsupport.Await;
 import unnamed.R;
 
@@ -47,11 +46,6 @@ public class TenthSignInDialogFragmentTest {
         boolean coloured = cell.getBackground() instanceof ColorDrawable && ((ColorDrawable) cell.getBackground()).getColor() == 0xFFD6C2F7;
         assertEquals(coloured, check.getVisibility() == View.VISIBLE);
         return coloured;
-    }
-
-    private static String toast() {
-        shadowOf(Looper.getMainLooper()).idle();
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(android.R.id.message)).getText().toString();
     }
 
     @Test

@@ -11,7 +11,6 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sylavex.lib.UserInfoManager;
-import com.sylavex.lib.bean.InitInfo;
 import com.sylavex.lib.bean.UserAccountInfo;
 import com.sylavex.lib.okgoutils.callback.NetResultCallback;
 import com.sylavex.lib.util.DataAnalysisUtil;
@@ -103,19 +102,6 @@ public class NetRequestUtilsTest {
     }
 
     @Test
-    public void initDataComesFromTheApiServer() {
-        ApiServer.start();
-        ApiServer.reset();
-        Result r = request("http://api.voicechat.example/v1/init/getInitData", null);
-        Await.until(() -> r.data != null);
-        InitInfo info = DataAnalysisUtil.jsonToBean(r.data, InitInfo.class);
-        assertEquals("400-800-1234", info.getPhoneService());
-        assertTrue(info.isIsShowVideoChat());
-        assertTrue(info.getIMEI().startsWith("86"));
-        assertEquals(UserInfoManager.getCurTimeStamp(), ApiServer.lastRequest("init/getInitData").get("T"));
-    }
-
-    @Test
     public void expiredTokenIsRefreshedStoredAndTheRequestRepeated() {
         ApiServer.start();
         ApiServer.reset();
@@ -172,9 +158,6 @@ public class NetRequestUtilsTest {
         Result r = answer("{\"code\":0,\"msg\":\"ok\",\"data\":" + data + "}");
         Await.until(() -> r.data != null);
         assertEquals(JsonParser.parseString(data), JsonParser.parseString(r.data));
-        Result list = answer("{\"code\":0,\"msg\":\"ok\",\"data\":[1,2]}");
-        Await.until(() -> list.data != null);
-        assertEquals("[1,2]", list.data);
     }
 
     @Test

@@ -37,16 +37,6 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         return this;
     }
 
-    public BaseViewHolder setGone(int viewId, boolean visible) {
-        getView(viewId).setVisibility(visible ? View.VISIBLE : View.GONE);
-        return this;
-    }
-
-    public BaseViewHolder setVisible(int viewId, boolean visible) {
-        getView(viewId).setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
-        return this;
-    }
-
     /** 子 view 的点击交给 adapter 的 OnItemChildClickListener，位置是数据位置（不含 header） */
     public BaseViewHolder addOnClickListener(int... viewIds) {
         for (int viewId : viewIds) {

@@ -1,20 +1,14 @@
-// Stand-in for NetEase IM SDK com.netease.nimlib.sdk.auth.LoginInfo: IM account and token.
+// Stand-in for NetEase IM SDK com.netease.nimlib.sdk.auth.LoginInfo: IM account and token (the in-memory IM takes any token).
 package com.netease.nimlib.sdk.auth;
 
 public class LoginInfo {
     private final String account;
-    private final String token;
 
     public LoginInfo(String account, String token) {
         this.account = account;
-        this.token = token;
     }
 
     public String getAccount() {
         return account;
-    }
-
-    public String getToken() {
-        return token;
     }
 }

@@ -106,6 +106,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     private Observer<List<RecentContact>> recentContactObserver;
     private Observer<List<IMMessage>> incomingMessageObserver;
     private Observer<StatusCode> loginStatusObserver;
+    //App前后台状态监听
+    private Utils.OnAppStatusChangedListener mAppStatusListener;
 
     public static MainActivity mainActivity;
 
@@ -435,11 +437,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
 
-    private Utils.OnAppStatusChangedListener mAppStatusListener;
-
     private void registerAppStatus() {
         //注册App前后台状态监听
-        AppUtils.registerAppStatusChangedListener(mAppStatusListener = new Utils.OnAppStatusChangedListener() {
+        mAppStatusListener = new Utils.OnAppStatusChangedListener() {
             @Override
             public void onForeground(Activity activity) {
                 appStaus = 1;
@@ -453,7 +453,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 L.v("appStaus", "切换到后台");
                 sendAppStatusToServer();
             }
-        });
+        };
+        AppUtils.registerAppStatusChangedListener(mAppStatusListener);
     }
 
     private void registerAppTimer() {

@@ -2,7 +2,7 @@
 package com.netease.nimlib.sdk.msg.constant;
 
 public enum MsgTypeEnum {
-    text(""), image("图片"), audio("语音"), video("视频"), location("位置"), tip(""), custom("自定义消息");
+    text(""), image("图片"), audio("语音"), tip(""), custom("自定义消息");
 
     private final String sendMessageTip;
 

@@ -27,8 +27,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 import testsupport.Await;
+import testsupport.Views;
 
 @RunWith(RobolectricTestRunner.class)
 public class WelComeActivityTest {
@@ -102,8 +102,7 @@ public class WelComeActivityTest {
     public void serverDownShowsTheNetworkToast() {
         ApiServer.stop();
         Robolectric.buildActivity(WelComeActivity.class).setup();
-        Await.until(() -> ShadowToast.getLatestToast() != null
-                && "网络连接失败，请检查您的网络".equals(((TextView) ShadowToast.getLatestToast().getView().findViewById(android.R.id.message)).getText().toString()));
+        Await.until(() -> "网络连接失败，请检查您的网络".equals(Views.shown()));
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 }

@@ -2,10 +2,10 @@ package com.project.haocai.voicechat.module.login;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Views.*;
 
 import android.content.Intent;
 import android.widget.EditText;
-import android.widget.TextView;
 import apistub.ApiServer;
 import com.blankj.utilcode.util.SPStaticUtils;
 import com.google.gson.JsonObject;
@@ -19,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 import testsupport.Await;
 
 @RunWith(RobolectricTestRunner.class)
@@ -35,10 +34,6 @@ public class LoginActivityTest {
         // 初始页以 mStrSexType "2" 打开手机号登录
         login = Robolectric.buildActivity(LoginActivity.class, new Intent().putExtra("mStrSexType", "2")).setup().get();
         ((EditText) login.findViewById(R.id.et_phone)).setText("13800000001");
-    }
-
-    private static String toast() {
-        return ShadowToast.getLatestToast() == null ? "" : ((TextView) ShadowToast.getLatestToast().getView().findViewById(android.R.id.message)).getText().toString();
     }
 
     private void submit(String code) {

@@ -3,6 +3,7 @@ package com.project.haocai.voicechat.support.view;
 import static com.project.haocai.voicechat.module.mine.activity.TopUp.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Views.*;
 
 import android.os.Looper;
 import apistub.ApiServer;

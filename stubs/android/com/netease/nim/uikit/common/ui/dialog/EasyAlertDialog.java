@@ -14,10 +14,12 @@ public class EasyAlertDialog extends Dialog {
                            boolean cancelable, final EasyAlertDialogHelper.OnDialogActionListener listener) {
         super(context);
         setCancelable(cancelable);
-        setTitle(title);
         LinearLayout root = new LinearLayout(context);
         root.setOrientation(LinearLayout.VERTICAL);
         root.setPadding(32, 32, 32, 32);
+        TextView tvTitle = new TextView(context);
+        tvTitle.setText(title);
+        root.addView(tvTitle);
         TextView tvMessage = new TextView(context);
         tvMessage.setId(android.R.id.message);
         tvMessage.setText(message);

@@ -2,6 +2,7 @@ package com.project.haocai.voicechat.module.discovery.activity;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Views.*;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -26,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 import testsupport.Await;
 
 @RunWith(RobolectricTestRunner.class)
@@ -71,11 +71,6 @@ public class DynamicDetailsActivityTest {
     private void send(String content) {
         ((EditText) activity.findViewById(R.id.et_commetn_detail)).setText(content);
         activity.findViewById(R.id.btn_send).performClick();
-    }
-
-    private static String toast() {
-        shadowOf(Looper.getMainLooper()).idle();
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(android.R.id.message)).getText().toString();
     }
 
     @Test

@@ -21,7 +21,6 @@ import com.netease.nim.uikit.business.session.activity.P2PMessageActivity;
 import com.netease.nimlib.sdk.NimHost;
 import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.netease.nimlib.sdk.msg.model.RecentContact;
-import com.netease.nimlib.sdk.uinfo.constant.GenderEnum;
 import com.project.haocai.voicechat.R;
 import com.project.haocai.voicechat.main.MainActivity;
 import com.sylavex.lib.UserInfoManager;
@@ -51,7 +50,7 @@ public class MessageFragmentTest {
         SPStaticUtils.clear();
         UserInfoManager.setUserToken("token-1002");
         NimHost.account = "nim1002";
-        NimHost.addUser("nim1001", "小雨", GenderEnum.FEMALE);
+        NimHost.addUser("nim1001", "小雨");
         NimHost.deliverMessage("nim1001", "小雨", MsgTypeEnum.text, "在吗", null);
     }
 

@@ -14,7 +14,6 @@ import com.project.haocai.voicechat.R;
 import com.project.haocai.voicechat.main.MainActivity;
 import com.sylavex.lib.UserInfoManager;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowToast;
 import testsupport.Await;
 
 /** MainActivity's Mine tab, signed in with a seeded token: a row's tap gives the intent it starts. */
@@ -42,15 +41,7 @@ final class Mine {
         return Robolectric.buildActivity(screen, next).setup().get();
     }
 
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     static String text(RecyclerView list, int row, int id) {
         return ((TextView) list.findViewHolderForAdapterPosition(row).itemView.findViewById(id)).getText().toString();
-    }
-
-    static String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(android.R.id.message)).getText().toString();
     }
 }

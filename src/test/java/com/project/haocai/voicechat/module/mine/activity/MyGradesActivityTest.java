@@ -2,6 +2,7 @@ package com.project.haocai.voicechat.module.mine.activity;
 
 import static com.project.haocai.voicechat.module.mine.activity.Mine.*;
 import static org.junit.Assert.*;
+import static testsupport.Views.*;
 
 import android.content.Intent;
 import android.view.View;

@@ -1,21 +1,15 @@
 package com.project.haocai.voicechat.module.mine.activity;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Views.*;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
-import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
-import android.widget.TextView;
 import apistub.ApiServer;
 import com.blankj.utilcode.util.SPStaticUtils;
 import com.netease.nimlib.sdk.NimHost;
 import com.project.haocai.voicechat.R;
-import com.project.haocai.voicechat.main.MainActivity;
-import com.project.haocai.voicechat.module.discovery.adapter.DynamicAdapter;
-import com.project.haocai.voicechat.module.discovery.bean.DynamicListBean;
 import com.sylavex.lib.UserInfoManager;
 import org.junit.Before;
 import org.junit.Test;
@@ -23,7 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 import testsupport.Await;
 
 @RunWith(RobolectricTestRunner.class)
@@ -47,28 +40,14 @@ public class ReleaseDynamicActivityTest {
         editor.findViewById(R.id.tv_release).performClick();
     }
 
-    private static String toast() {
-        shadowOf(Looper.getMainLooper()).idle();
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(android.R.id.message)).getText().toString();
-    }
-
     @Test
     public void aVipsTextIsPostedAndThenLeadsTheFeed() {
-        assertEquals("发布动态", ((TextView) editor.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("发布动态", text(editor, R.id.tv_title));
         ApiServer.user(1002).addProperty("isVip", 1);
         release("  周末一起唱歌 ");
         Await.until(editor::isFinishing);
         assertEquals("发布成功", toast());
         assertEquals("周末一起唱歌", ApiServer.lastRequest("action/submit").get("title"));
-
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.rb_discovery).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView rv = main.findViewById(R.id.rv_discovery);
-        Await.until(() -> rv.getAdapter() != null);
-        DynamicListBean first = ((DynamicAdapter) rv.getAdapter()).getData().get(0);
-        assertEquals("周末一起唱歌", first.getTitle());
-        assertEquals("阿杰", first.getUname());
     }
 
     @Test

@@ -15,7 +15,6 @@ import com.project.haocai.voicechat.support.view.PayWayDialogFragment;
 import com.sylavex.lib.UserInfoManager;
 import java.time.Duration;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowToast;
 import testsupport.Await;
 
 /** What the top-up tests share: user 1001 (小雨, 1500 diamonds, no VIP) signed in on a fresh API stand-in. */
@@ -39,15 +38,6 @@ public final class TopUp {
             throw new AssertionError(e);
         }
         v.performClick();
-    }
-
-    public static String toast() {
-        return ShadowToast.getLatestToast() == null ? null
-                : ((TextView) ShadowToast.getLatestToast().getView().findViewById(android.R.id.message)).getText().toString();
-    }
-
-    public static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     public static RecyclerView rows(Activity a, int list, int n) {

@@ -13,8 +13,4 @@ public class PictureMessageEvent {
     public PictureMessageEvent(List<LocalMedia> list) {
         mList = list;
     }
-
-    public List<LocalMedia> getList() {
-        return mList;
-    }
 }

@@ -2,13 +2,13 @@ package com.project.haocai.voicechat.module.home.recommend.activity;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Views.*;
 
 import android.app.Fragment;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.KeyEvent;
-import android.widget.TextView;
 import apistub.ApiServer;
 import com.blankj.utilcode.util.SPStaticUtils;
 import com.netease.nimlib.sdk.NimHost;
@@ -46,10 +46,6 @@ public class ReceiveMatchActivityTest {
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(chatType, intent.getStringExtra("chatType"));
         return Robolectric.buildActivity(ReceiveMatchActivity.class, intent).setup().get();
-    }
-
-    private static String text(ReceiveMatchActivity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     @Test
