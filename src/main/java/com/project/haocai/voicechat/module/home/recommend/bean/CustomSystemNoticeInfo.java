@@ -1,5 +1,7 @@
 package com.project.haocai.voicechat.module.home.recommend.bean;
 
+import com.sylavex.lib.bean.UserAccountInfo;
+
 /**
  * 自定义系统通知（语音/视频邀请）
  */
@@ -10,7 +12,7 @@ public class CustomSystemNoticeInfo {
     private String fromYunxinAccid;
     private int voiceChatCost;
     private int videoChatCost;
-    private VideoInfoBean videoInfo;
+    private UserAccountInfo.ChatVideo videoInfo;
 
     public String getActionType() {
         return actionType;
@@ -36,20 +38,7 @@ public class CustomSystemNoticeInfo {
         return videoChatCost;
     }
 
-    public VideoInfoBean getVideoInfo() {
+    public UserAccountInfo.ChatVideo getVideoInfo() {
         return videoInfo;
-    }
-
-    public static class VideoInfoBean {
-        private String url;
-        private String firstFrameUrl;
-
-        public String getUrl() {
-            return url;
-        }
-
-        public String getFirstFrameUrl() {
-            return firstFrameUrl;
-        }
     }
 }
