@@ -65,7 +65,7 @@ public class LoginActivityTest {
     @Test
     public void wrongOrMissingCodeIsRefusedWithTheServersMessage() {
         login.findViewById(R.id.tv_send_code).performClick();
-        Await.until(() -> ApiServer.phoneCode("13800000001") != null);
+        Await.until(() -> "验证码已发送".equals(toast()));
         submit("");
         Await.until(() -> "提示：请输入验证码".equals(toast()));
         submit(ApiServer.phoneCode("13800000001").equals("0000") ? "1111" : "0000");
