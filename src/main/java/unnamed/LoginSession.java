@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v4.util.ArrayMap;
 
+import com.blankj.utilcode.util.ToastUtils;
 import com.lzy.okgo.OkGo;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.auth.AuthService;
@@ -26,11 +27,20 @@ public class LoginSession {
     //请求的tag（发起请求的界面）
     private static Object sTag;
 
-    public static void sendCode(Context context, String phone, NetResultCallback callback) {
+    public static void sendCode(Context context, String phone) {
         sTag = context;
         Map<String, String> params = new ArrayMap<>();
         params.put("phone", phone);
-        NetRequestUtils.netRequest(context, params, ApiConfig.SendPhoneCodeUrl, callback);
+        NetRequestUtils.netRequest(context, params, ApiConfig.SendPhoneCodeUrl, new NetResultCallback() {
+            @Override
+            public void onSuccess(String response) {
+                ToastUtils.showLong("验证码已发送");
+            }
+
+            @Override
+            public void onFail(String code, String msg) {
+            }
+        });
     }
 
     public static void login(final Activity activity, Map<String, String> params) {

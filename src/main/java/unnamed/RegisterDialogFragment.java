@@ -11,7 +11,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.sylavex.lib.okgoutils.callback.NetResultCallback;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -47,16 +46,7 @@ public class RegisterDialogFragment extends DialogFragment implements View.OnCli
                 ToastUtils.showLong("请输入手机号");
                 return;
             }
-            LoginSession.sendCode(getActivity(), phone, new NetResultCallback() {
-                @Override
-                public void onSuccess(String data) {
-                    ToastUtils.showLong("验证码已发送");
-                }
-
-                @Override
-                public void onFail(String code, String msg) {
-                }
-            });
+            LoginSession.sendCode(getActivity(), phone);
             return;
         }
         Map<String, String> params = new ArrayMap<>();

@@ -6,10 +6,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.ToastUtils;
 import com.project.haocai.voicechat.R;
 import com.project.haocai.voicechat.base.BaseActivity;
-import com.sylavex.lib.okgoutils.callback.NetResultCallback;
 
 import java.util.Map;
 
@@ -57,16 +55,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         switch (v.getId()) {
             case R.id.tv_send_code:
                 //发送验证码
-                LoginSession.sendCode(this, mEtPhone.getText().toString(), new NetResultCallback() {
-                    @Override
-                    public void onSuccess(String response) {
-                        ToastUtils.showLong("验证码已发送");
-                    }
-
-                    @Override
-                    public void onFail(String code, String msg) {
-                    }
-                });
+                LoginSession.sendCode(this, mEtPhone.getText().toString());
                 break;
             case R.id.tv_login:
                 Map<String, String> params = new ArrayMap<>();
