@@ -10,9 +10,21 @@ public final class Await {
     private Await() {}
 
     public static void until(BooleanSupplier condition) {
+        until(condition, true);
+    }
+
+    /**
+     * Waits for the server with the main looper still, so the app cannot yet act on what the server
+     * has answered: a payment it creates can be marked paid before the app reports it.
+     */
+    public static void withLooperStill(BooleanSupplier condition) {
+        until(condition, false);
+    }
+
+    private static void until(BooleanSupplier condition, boolean runLooper) {
         long end = System.currentTimeMillis() + 15000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            if (runLooper) shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) return;
             if (System.currentTimeMillis() > end) throw new AssertionError("condition not met in 15 s");
             try {

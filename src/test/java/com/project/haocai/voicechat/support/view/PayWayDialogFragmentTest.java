@@ -62,7 +62,7 @@ public class PayWayDialogFragmentTest {
         assertFalse(screen.isFinishing() || vip.isFinishing() || coins.isFinishing());
 
         buy(screen).getView().findViewById(R.id.rv_ali_pay).performClick();
-        Await.until(() -> "P1002".equals(ApiServer.latestPayId()));
+        Await.withLooperStill(() -> "P1002".equals(ApiServer.latestPayId()));
         ApiServer.markPaid("P1002");
         Await.until(screen::isFinishing);
         assertEquals("购买成功", toast());

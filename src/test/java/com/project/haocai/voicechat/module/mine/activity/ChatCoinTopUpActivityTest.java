@@ -54,7 +54,7 @@ public class ChatCoinTopUpActivityTest {
         assertEquals(0, ApiServer.user(1001).get("coinNum").getAsInt());
 
         buy(a).getView().findViewById(R.id.rv_ali_pay).performClick();
-        Await.until(() -> "P1002".equals(ApiServer.latestPayId()));
+        Await.withLooperStill(() -> "P1002".equals(ApiServer.latestPayId()));
         ApiServer.markPaid("P1002");
         Await.until(a::isFinishing);
         assertEquals("购买成功", toast());

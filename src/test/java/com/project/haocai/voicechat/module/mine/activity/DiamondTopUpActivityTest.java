@@ -52,7 +52,7 @@ public class DiamondTopUpActivityTest {
         row(list, 0).performClick();
         assertEquals(0, chosen(list));
         tap(a.findViewById(R.id.ll_alipay));
-        Await.until(() -> "P1002".equals(ApiServer.latestPayId()));
+        Await.withLooperStill(() -> "P1002".equals(ApiServer.latestPayId()));
         ApiServer.markPaid("P1002");
         Await.until(a::isFinishing);
         assertEquals("购买成功", toast());

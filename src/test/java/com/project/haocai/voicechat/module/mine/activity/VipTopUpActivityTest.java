@@ -37,7 +37,7 @@ public class VipTopUpActivityTest {
         PayWayDialogFragment payWay = buy(a);
         assertEquals(12, payWay.getArguments().getInt("goodId"));
         payWay.getView().findViewById(R.id.rv_ali_pay).performClick();
-        Await.until(() -> "P1001".equals(ApiServer.latestPayId()));
+        Await.withLooperStill(() -> "P1001".equals(ApiServer.latestPayId()));
         ApiServer.markPaid("P1001");
         Await.until(a::isFinishing);
         assertEquals("购买成功", toast());

@@ -61,7 +61,7 @@ public class WhoSeenMeActivityTest {
         vip.findViewById(R.id.tv_buy).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         vip.getFragmentManager().findFragmentByTag("").getView().findViewById(R.id.rv_ali_pay).performClick();
-        Await.until(() -> ApiServer.latestPayId() != null);
+        Await.withLooperStill(() -> ApiServer.latestPayId() != null);
         ApiServer.markLatestPaid();
 
         vip.finish();
