@@ -8,6 +8,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 import java.awt.Color;
@@ -51,8 +52,8 @@ import javax.net.ssl.SSLContext;
  * Test-side calls: start(), stop(), reset(); phoneCode(phone): the code last sent to that phone;
  * markPaid(payId) / markLatestPaid(): the payment is paid and its goods take effect (diamonds, coins or VIP days);
  * latestPayId(); expireToken(token); user(id) / userByToken(token): the live account (read or set any field,
- * e.g. isVip, diamondNum, coinNum); lastRequest(path): form fields and headers (upper case) of the last request
- * to a path such as "account/detail".
+ * e.g. isVip, diamondNum, coinNum); lastRequest(path): form fields, headers (upper case) and SCHEME (http or https)
+ * of the last request to a path such as "account/detail".
  */
 public final class ApiServer {
     private static final String IMG = "http://api.voicechat.example/img/";
@@ -199,6 +200,7 @@ public final class ApiServer {
         } else {
             Map<String, String> f = new HashMap<>();
             ex.getRequestHeaders().forEach((k, v) -> f.put(k.toUpperCase(), v.get(0)));
+            f.put("SCHEME", ex instanceof HttpsExchange ? "https" : "http");
             String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
             String q = ex.getRequestURI().getRawQuery();
             for (String kv : (body + "&" + (q == null ? "" : q)).split("&")) {

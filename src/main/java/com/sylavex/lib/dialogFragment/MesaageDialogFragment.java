@@ -65,7 +65,7 @@ public class MesaageDialogFragment extends DialogFragment implements View.OnClic
         if (bundle != null) {
             mStrMessage = bundle.getString("message");
             mTvMessage.setText(mStrMessage);
-            mStrTurnType = bundle.getString("turnType");
+            mStrTurnType = bundle.getString("turnType", mStrTurnType);
         }
 
         if (mStrTurnType.equals("1")) {

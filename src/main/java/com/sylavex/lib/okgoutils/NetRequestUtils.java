@@ -181,7 +181,7 @@ public class NetRequestUtils {
 
     private static void toInitialActivity(Context context) {
         Intent intent = new Intent();
-        intent.setAction(context.getPackageName() + ".InitialActivity");
+        intent.setAction((context != null ? context : ApplicationHolder.instance).getPackageName() + ".InitialActivity");
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         if (ApplicationHolder.instance != null) {
             ApplicationHolder.instance.startActivity(intent);
@@ -209,9 +209,9 @@ public class NetRequestUtils {
     }
 
     /**
-     * 取消网络请求
+     * 取消网络请求（tag 为发起请求时传入的 context）
      */
-    public static void cancelNetRequest(String tag) {
+    public static void cancelNetRequest(Object tag) {
         OkGo.cancelTag(OkGo.getInstance().getOkHttpClient(), tag);
     }
 

@@ -78,14 +78,13 @@ public class NewMessageView extends RelativeLayout {
                 try {
                     LogUtils.d("size:", "size:" + messages.size());
                     for (IMMessage message : messages) {
-                        // This is a return, not a continue. A null message, or one without an
-                        // extension, nick or account, also stops every later message in the batch.
+                        // A null message, or one without an extension, nick or account, is skipped.
                         if (message==null){
-                            return;
+                            continue;
                         }
                         if (message.getRemoteExtension() == null || message.getFromNick() == null || TextUtils.isEmpty(message.getFromNick())
                             ||message.getFromAccount()==null||TextUtils.isEmpty(message.getFromAccount())) {
-                            return;
+                            continue;
                         }
                         // Only text, image, audio and location messages raise a banner.
                         if (message.getMsgType() == MsgTypeEnum.text || message.getMsgType() == MsgTypeEnum.image || message.getMsgType()==MsgTypeEnum.audio
@@ -98,8 +97,15 @@ public class NewMessageView extends RelativeLayout {
                 }
             }
         };
-        // The observer is registered from the constructor, so each inflated instance adds its own.
+        // The observer is registered from the constructor, so each inflated instance adds its own
+        // and removes it when it leaves the window.
         NIMClient.getService(MsgServiceObserve.class).observeReceiveMessage(messageObserver, true);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        NIMClient.getService(MsgServiceObserve.class).observeReceiveMessage(messageObserver, false);
     }
 
     /**

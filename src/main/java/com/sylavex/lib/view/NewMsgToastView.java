@@ -45,6 +45,7 @@ public class NewMsgToastView extends RelativeLayout {
     private LinearLayout ageLayout;
 
     private boolean clicked = false;
+    private int shownCount = 0;
 
     /**
      * This constructor inflates nothing, so the view fields stay null. showToast relies on the
@@ -75,15 +76,16 @@ public class NewMsgToastView extends RelativeLayout {
         if (!NewMsgSwitch.isEnabled()) {
             return;
         }
-        // The switch's toast flag is false while a banner is up. Only the timed hide below sets it
-        // back to true, because the tap path passes no listener.
+        // The switch's toast flag is false while a banner is up. The timed hide below or a tap sets
+        // it back to true.
         NewMsgSwitch.setToastShowing(false);
         // This is reset for each banner, so the pending auto-hide runs unless this banner is
-        // tapped.
+        // tapped or a newer banner has replaced it.
         clicked = false;
+        final int banner = ++shownCount;
         String jsonInString = new Gson().toJson(message.getRemoteExtension());
         TipInfo messageModel = JsonUtils.fromJson(jsonInString, TipInfo.class);
-        String url = messageModel.getUserAvatar();
+        String url = messageModel == null ? null : messageModel.getUserAvatar();
         ImageUtils.loadAvatar(avatarView, url);
         nameView.setText(message.getFromNick());
         if (message.getMsgType() == MsgTypeEnum.text) {
@@ -109,10 +111,11 @@ public class NewMsgToastView extends RelativeLayout {
                 // Marks the banner as handled, so the delayed auto-hide skips it.
                 clicked = true;
                 AnimUtils.hide(rootView, 500, null, true, AnimDirection.BOTTOM_TO_TOP);
+                NewMsgSwitch.setToastShowing(true);
                 ChatUtils.openChat(message.getFromAccount());
             }
         });
-        if (messageModel.getUserAge() != null) {
+        if (messageModel != null && messageModel.getUserAge() != null) {
             ageView.setText("" + messageModel.getUserAge());
             // The age badge needs both an age in the extension and user info from the user
             // service. A null result hides the whole badge.
@@ -140,7 +143,7 @@ public class NewMsgToastView extends RelativeLayout {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (clicked) {
+                if (clicked || banner != shownCount) {
                     return;
                 }
                 AnimUtils.hide(rootView, 500, new Animation.AnimationListener() {

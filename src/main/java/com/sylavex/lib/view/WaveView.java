@@ -115,7 +115,7 @@ public class WaveView extends View {
             canvas.drawCircle(viewWidth / 2F, viewHeight / 2F, circle.radius - paint.getStrokeWidth(), paint);
             // A ring that grows past half the width is dropped instead of growing further.
             if (circle.radius > viewWidth / 2F) {
-                circles.remove(i);
+                circles.remove(i--);
             } else {
                 if (alphaFade) {
                     // Alpha falls linearly to 0 at the edge. For a width of 200 px and radius 50:
@@ -131,7 +131,7 @@ public class WaveView extends View {
         if (circles.size() > 0) {
             WaveCircle circle = circles.get(circles.size() - 1);
             // A new ring starts once the newest ring passes the spacing threshold.
-            if (circle.radius > DensityUtils.dpToPx(context, waveDensity)) {
+            if (circle.radius > waveDensity) {
                 WaveCircle circle2 = new WaveCircle(0, 255);
                 circles.add(circle2);
             }

@@ -27,12 +27,10 @@ public class MesaageDialogFragmentTest {
     private MesaageDialogFragment show(String turnType, String message) {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         MesaageDialogFragment dialog = new MesaageDialogFragment();
-        if (turnType != null) {
-            Bundle args = new Bundle();
-            args.putString("message", message);
-            args.putString("turnType", turnType);
-            dialog.setArguments(args);
-        }
+        Bundle args = new Bundle();
+        args.putString("message", message);
+        if (turnType != null) args.putString("turnType", turnType);
+        dialog.setArguments(args);
         dialog.show(activity.getFragmentManager(), "");
         shadowOf(Looper.getMainLooper()).idle();
         return dialog;
@@ -56,11 +54,11 @@ public class MesaageDialogFragmentTest {
                 {"1", "继续单身", "华丽升级", "VipTopUpActivity"},
                 {"2", "我没钱", "前往充值", "DiamondTopUpActivity"},
                 {"3", "我没钱", "去充值", "ChatCoinTopUpActivity"},
-                {null, "我没钱", "前往充值", "DiamondTopUpActivity"}, // no arguments: diamonds
+                {null, "我没钱", "前往充值", "DiamondTopUpActivity"}, // a message and no turn type: diamonds
         };
         for (String[] c : cases) {
             MesaageDialogFragment dialog = show(c[0], "余额不足" + c[0]);
-            if (c[0] != null) assertEquals("余额不足" + c[0], text(dialog, R.id.tv_message));
+            assertEquals("余额不足" + c[0], text(dialog, R.id.tv_message));
             assertEquals(c[1], text(dialog, R.id.tv_cancel));
             assertEquals(c[2], text(dialog, R.id.tv_sure));
             Intent started = clickSure(dialog);

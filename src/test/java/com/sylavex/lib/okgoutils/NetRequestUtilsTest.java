@@ -5,9 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import apistub.ApiServer;
 import com.blankj.utilcode.util.SPStaticUtils;
 import com.google.gson.JsonParser;
+import com.lzy.okgo.OkGo;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sylavex.lib.UserInfoManager;
@@ -42,6 +44,7 @@ public class NetRequestUtilsTest {
     private volatile String reply;
     private volatile HttpExchange last;
     private volatile String lastForm;
+    private volatile boolean holding;
 
     static class Result {
         volatile String data, code, msg;
@@ -54,6 +57,7 @@ public class NetRequestUtilsTest {
         server.createContext("/", ex -> {
             lastForm = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
             last = ex;
+            while (holding) Thread.onSpinWait();
             byte[] body = reply.getBytes(StandardCharsets.UTF_8);
             ex.sendResponseHeaders(200, body.length);
             try (OutputStream out = ex.getResponseBody()) {
@@ -114,6 +118,7 @@ public class NetRequestUtilsTest {
         assertEquals(1001, ApiServer.userByToken(fresh).get("id").getAsInt());
         assertEquals(ApiServer.user(1001).get("yunxinToken").getAsString(), UserInfoManager.getUserNimToken());
         assertEquals(fresh, ApiServer.lastRequest("account/detail").get("TOKEN"));
+        assertEquals("https", ApiServer.lastRequest("login/refreshToken").get("SCHEME"));
         assertEquals("小雨", DataAnalysisUtil.jsonToBean(r.data, UserAccountInfo.class).getName());
 
         UserInfoManager.setUserToken("token-unknown"); // the refresh is refused: sign in again
@@ -182,6 +187,21 @@ public class NetRequestUtilsTest {
             assertNull(r.code);
             assertNull(r.data);
         }
+        reply = "{\"code\":-101,\"msg\":\"\",\"data\":null}";
+        NetRequestUtils.netRequest(null, null, url, null); // a request made with no context
+        assertEquals(app.getPackageName() + ".InitialActivity", nextStarted().getAction());
+    }
+
+    @Test
+    public void requestsAreCancelledByTheContextTheyWereMadeWith() {
+        holding = true;
+        Result r = answer("{\"code\":0,\"msg\":\"\",\"data\":{}}");
+        NetRequestUtils.cancelNetRequest(app);
+        holding = false;
+        Await.until(() -> OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(r.data);
+        assertNull(r.code);
     }
 
     @Test

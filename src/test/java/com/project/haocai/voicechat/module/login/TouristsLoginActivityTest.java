@@ -46,6 +46,7 @@ public class TouristsLoginActivityTest {
         TouristsLoginActivity tourist = Robolectric.buildActivity(TouristsLoginActivity.class).setup().get();
         tourist.findViewById(R.id.tv_female).performClick();
         assertEquals(MainActivity.class.getName(), next(tourist));
+        assertEquals("https", ApiServer.lastRequest("login/submit").get("SCHEME"));
         assertEquals("游客", ApiServer.userByToken(UserInfoManager.getUserToken()).get("name").getAsString().substring(0, 2));
         assertEquals(1, UserInfoManager.getUserSex());
         assertTrue(UserInfoManager.getIsFullBaseInfo());
