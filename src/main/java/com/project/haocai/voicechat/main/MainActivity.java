@@ -239,6 +239,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
             @Override
             public void onFail(String errorCode, String errorMsg) {
+                UserInfoManager.setOldTimeStamp("");
 
             }
         });
@@ -469,6 +470,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             @Override
             public void onFinish() {
                 timer.cancel();
+                timer.start();
             }
         }.start();
     }
@@ -543,10 +545,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 try {
                     for (IMMessage imMessage : messages) {
                         if (imMessage == null) {
-                            return;
+                            continue;
                         }
                         if (imMessage.getRemoteExtension() == null) {
-                            return;
+                            continue;
                         }
                         if (imMessage.getMsgType() == MsgTypeEnum.text || imMessage.getMsgType() == MsgTypeEnum.image || imMessage.getMsgType() == MsgTypeEnum.audio) {
                             showNewMessageToast(imMessage);

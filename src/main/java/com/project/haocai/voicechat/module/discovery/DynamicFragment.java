@@ -126,15 +126,18 @@ public class DynamicFragment extends BaseFragment implements View.OnClickListene
 
             @Override
             public void onFail(String code, String msg) {
-
+                if (LOAD_MORE.equals(tag)) {
+                    page--;
+                }
+                initRvList();
             }
         });
     }
 
 
     /**
-     * The adapter, click handling and refresh listeners are set up only on the first call, so
-     * pull-to-refresh and load-more work only after one list load has succeeded.
+     * The adapter, click handling and refresh listeners are set up only on the first call, which
+     * comes with the first list answer, success or failure.
      */
     private void initRvList() {
         if (mDiscoveryAdapter == null) {
@@ -202,6 +205,9 @@ public class DynamicFragment extends BaseFragment implements View.OnClickListene
 
                                 @Override
                                 public void onFail(String code, String msg) {
+                                    mDynamictBean.setIsZan("1".equals(status) ? "0" : "1");
+                                    mDynamictBean.setZanNum(like_num + "");
+                                    mDiscoveryAdapter.notifyDataSetChanged();
                                 }
                             });
 

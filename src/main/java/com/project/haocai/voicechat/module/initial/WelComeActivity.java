@@ -161,9 +161,9 @@ public class WelComeActivity extends BaseActivity implements View.OnClickListene
             public void onFail(String code, String message) {
                 if (code.equals("99999")) {
                     ToastUtils.showLong("网络连接失败，请检查您的网络");
+                } else {
+                    onSuccess(message);
                 }
-
-
             }
         });
 

@@ -45,6 +45,10 @@ public class DynamicFragmentTest {
         NimHost.reset();
         SPStaticUtils.clear();
         UserInfoManager.setUserToken("token-1002");
+        showTheList();
+    }
+
+    private void showTheList() {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.rb_discovery).performClick();
         Await.until(() -> (list = main.findViewById(R.id.rv_discovery)) != null && list.getAdapter() != null);
@@ -96,6 +100,16 @@ public class DynamicFragmentTest {
         pull(true);
         assertEquals(10, rows.size());
         assertEquals("1", ApiServer.lastRequest("action/getList").get("page"));
+    }
+
+    @Test
+    public void aFirstLoadThatFailsCanBePulledAgain() {
+        ApiServer.stop();
+        showTheList();
+        assertEquals(0, rows.size());
+        ApiServer.start();
+        ((SmartRefreshLayout) list.getParent()).autoRefresh();
+        Await.until(() -> rows.size() == 10);
     }
 
     @Test

@@ -233,7 +233,9 @@ public class DynamicDetailsActivity extends BaseActivity {
 
             @Override
             public void onFail(String code, String msg) {
-
+                if (LOAD_MORE.equals(tag)) {
+                    page--;
+                }
             }
         });
     }

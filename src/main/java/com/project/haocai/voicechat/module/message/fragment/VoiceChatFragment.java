@@ -129,6 +129,9 @@ public class VoiceChatFragment extends BaseFragment {
             @Override
             public void onSuccess(String data) {
                 ArrayList<ChatRecordInfo> userAvChatRecordList = DataAnalysisUtil.jsonToArrayList(data, ChatRecordInfo.class);
+                if (userAvChatRecordList == null) {
+                    userAvChatRecordList = new ArrayList<>();
+                }
                 // The empty view is shown only for an empty first page. An empty later page keeps
                 // the list visible so rows already loaded stay.
                 if (userAvChatRecordList.size() != 0 && userAvChatRecordList != null || !isGetNewData) {
@@ -152,6 +155,9 @@ public class VoiceChatFragment extends BaseFragment {
 
             @Override
             public void onFail(String code, String message) {
+                if (!isGetNewData) {
+                    page--;
+                }
             }
         });
     }

@@ -83,6 +83,10 @@ public class DynamicDetailsActivityTest {
         assertEquals("大伟", comments.get(0).getUname());
         assertEquals("来聊", comments.get(0).getContent());
 
+        ApiServer.stop(); // a page that fails is asked for again
+        activity.findViewById(R.id.tv_more).performClick();
+        Await.until(() -> "网络连接失败，请稍后再试".equals(toast()));
+        ApiServer.start();
         activity.findViewById(R.id.tv_more).performClick();
         Await.until(() -> "暂无评论".equals(text(R.id.tv_more)));
         assertEquals("2", ApiServer.lastRequest("action/getCommentList").get("page"));

@@ -76,7 +76,7 @@ public class ReceiveMatchActivity extends BaseActivity {
     private boolean allowPause = false;//授权接听后，暂停时停止播放与倒计时
 
     /**
-     * Set to the most recently created instance in onCreate.
+     * Set to the most recently created instance in onCreate, cleared when it is destroyed.
      */
     public static ReceiveMatchActivity receiveMatchActivity;
 
@@ -146,8 +146,12 @@ public class ReceiveMatchActivity extends BaseActivity {
         // Unconditional teardown, so the looping ringtone and video do not keep playing after the
         // screen is gone.
         super.onDestroy();
+        if (receiveMatchActivity == this) {
+            receiveMatchActivity = null;
+        }
         if (mediaPlayer != null) {
             mediaPlayer.stop();
+            mediaPlayer.release();
         }
         if (mVvReceivePhone != null) {
             mVvReceivePhone.stopPlayback();

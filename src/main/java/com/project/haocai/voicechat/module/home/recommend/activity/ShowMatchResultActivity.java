@@ -42,7 +42,7 @@ public class ShowMatchResultActivity extends BaseActivity {
     private UserAccountInfo mUserAccountInfo;
 
     /**
-     * Set to the most recently created instance in onCreate.
+     * Set to the most recently created instance in onCreate, cleared when it is destroyed.
      */
     public static ShowMatchResultActivity showMatchResultActivity;
 
@@ -92,8 +92,12 @@ public class ShowMatchResultActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (showMatchResultActivity == this) {
+            showMatchResultActivity = null;
+        }
         if (mediaPlayer != null) {
             mediaPlayer.stop();
+            mediaPlayer.release();
         }
         if (mVvReceivePhone != null) {
             mVvReceivePhone.stopPlayback();

@@ -49,5 +49,7 @@ public class ShowMatchResultActivityTest {
         assertEquals(RuntimeEnvironment.getApplication().getPackageName() + ".VipTopUpActivity", vip.getAction());
         screen.pause();
         assertFalse(ring.isPlaying());
+        screen.stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(ring).getState());
     }
 }
