@@ -77,8 +77,8 @@ public class EleventhVoiceChatFragment extends BaseFragment
      */
     private Boolean isPlayIdle = true;
     /**
-     * Set to "2" once playback has been started. The pause, refresh, load-more and StopVoiceEvent
-     * paths only call stopVoice when it is "2".
+     * Set to "2" once playback has been started and back to "1" by stopVoice. The pause, refresh,
+     * load-more, StopVoiceEvent and voice RefreshEvent paths only call stopVoice when it is "2".
      */
     private String playState = "1";
 
@@ -160,7 +160,9 @@ public class EleventhVoiceChatFragment extends BaseFragment
 
             @Override
             public void onFail(String code, String msg) {
-
+                if ("1".equals(refreshType)) {
+                    pageIndex--;
+                }
             }
         });
     }
@@ -270,7 +272,7 @@ public class EleventhVoiceChatFragment extends BaseFragment
                 playState = "1";
             }
         }
-        playState = "2";
+        playState = "1";
     }
 
     @Override
@@ -359,6 +361,9 @@ public class EleventhVoiceChatFragment extends BaseFragment
     public void onReceiveSendIRefreshEvent(RefreshEvent event) {
         // Only "voice" events reload this list. Other RefreshEvent types are ignored.
         if (event.getType().equals("voice")) {
+            if (playState.equals("2")) {
+                stopVoice();
+            }
             pageIndex = 1;
             randomNum = (int) (((Math.random() * 9 + 1) * 100000)) + "";
             loadList("2");
