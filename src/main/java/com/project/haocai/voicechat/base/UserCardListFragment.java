@@ -112,6 +112,9 @@ public abstract class UserCardListFragment<T> extends BaseFragment {
 
             @Override
             public void onFail(String code, String msg) {
+                if (page > 1) {
+                    page--;
+                }
                 mSmartRefreshLayout.finishRefresh();
                 mSmartRefreshLayout.finishLoadMore();
             }

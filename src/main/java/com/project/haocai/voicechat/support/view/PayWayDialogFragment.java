@@ -140,6 +140,9 @@ public class PayWayDialogFragment extends DialogFragment implements View.OnClick
             @Override
             public void onSuccess(String result) {
                 mAlipayInfo = DataAnalysisUtil.jsonToBean(result, AlipayInfo.class);
+                if (mAlipayInfo == null) {
+                    return;
+                }
                 transitionAliPay(mAlipayInfo);
             }
 
@@ -208,9 +211,12 @@ public class PayWayDialogFragment extends DialogFragment implements View.OnClick
             @Override
             public void onSuccess(String result) {
                 mWeChatPayInfo = DataAnalysisUtil.jsonToBean(result, WeChatPayInfo.class);
+                if (mWeChatPayInfo == null) {
+                    return;
+                }
                 mWeChatPayParaInfo = mWeChatPayInfo.getParams();
                 UserInfoManager.setServicePayId(mWeChatPayInfo.getPayId());
-                if (mWeChatPayInfo.getType().equals("app")) {
+                if ("app".equals(mWeChatPayInfo.getType())) {
                     transitionWeChat(mWeChatPayParaInfo);
                 }
             }

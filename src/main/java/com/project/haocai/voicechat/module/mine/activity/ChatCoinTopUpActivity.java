@@ -57,6 +57,9 @@ public class ChatCoinTopUpActivity extends BaseActivity implements View.OnClickL
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (chatCoinTopUpActivity == this) {
+            chatCoinTopUpActivity = null;
+        }
     }
 
     @Override
@@ -134,6 +137,9 @@ public class ChatCoinTopUpActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onSuccess(String object) {
                 AppDataBean appDataBean = DataAnalysisUtil.jsonToBean(object, AppDataBean.class);
+                if (appDataBean == null) {
+                    return;
+                }
                 //处理请求成功之后的事件
                 mTvChatCoinCost.setText("1、发送一条消息仅需消耗" + appDataBean.getTextChatCost() + "聊币哦；");
                 mTvQqWxCost.setText("2、查看一次QQ号或者微信号需消耗" + appDataBean.getViewQqOrWxCost() + "聊币；");

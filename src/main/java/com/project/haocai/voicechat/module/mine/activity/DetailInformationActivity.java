@@ -107,6 +107,9 @@ public class DetailInformationActivity extends BaseActivity {
 
             @Override
             public void onFail(String code, String msg) {
+                if (page > 1) {
+                    page--;
+                }
                 mSmartRefreshLayout.finishRefresh();
                 mSmartRefreshLayout.finishLoadMore();
             }

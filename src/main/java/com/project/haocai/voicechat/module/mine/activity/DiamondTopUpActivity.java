@@ -75,6 +75,9 @@ public class DiamondTopUpActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (diamondTopUpActivity == this) {
+            diamondTopUpActivity = null;
+        }
     }
 
     @Override
@@ -226,6 +229,9 @@ public class DiamondTopUpActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onSuccess(String object) {
                 mAlipayInfo = DataAnalysisUtil.jsonToBean(object, AlipayInfo.class);
+                if (mAlipayInfo == null) {
+                    return;
+                }
                 //处理请求成功之后的事件
                 //将获取的签名字符串传入SDK进行支付
                 transitionAliPay(mAlipayInfo);
@@ -309,13 +315,16 @@ public class DiamondTopUpActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onSuccess(String object) {
                 mWeChatPayInfo = DataAnalysisUtil.jsonToBean(object, WeChatPayInfo.class);
+                if (mWeChatPayInfo == null) {
+                    return;
+                }
                 // The server payId is kept in UserInfoManager so it stays available after this
                 // activity is gone.
                 mWeChatPayParaInfo = mWeChatPayInfo.getParams();
                 UserInfoManager.setServicePayId(mWeChatPayInfo.getPayId());
                 // Only the "app" type is handed to the WeChat SDK. Any other type ends here, and
                 // the WeChat option stays highlighted.
-                if (mWeChatPayInfo.getType().equals("app")) {
+                if ("app".equals(mWeChatPayInfo.getType())) {
                     //将获取的支付参数传入SDK进行支付
                     transitionWeChat(mWeChatPayParaInfo);
                 }

@@ -109,7 +109,9 @@ public class MyDynamicActivity extends BaseActivity implements View.OnClickListe
 
             @Override
             public void onFail(String status, String info) {
-
+                if (LOAD_MORE.equals(tag)) {
+                    page--;
+                }
             }
         });
     }

@@ -7,6 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.blankj.utilcode.util.ToastUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.sylavex.lib.UserInfoManager;
 import com.sylavex.lib.bean.UserAccountInfo;
@@ -46,6 +47,14 @@ public class VipTopUpActivity extends BaseActivity implements View.OnClickListen
         setContentView(R.layout.activity_vip_top_up);
         vipTopUpActivity = this;
         UserInfoManager.setIsShowOneKeyMatch(false);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (vipTopUpActivity == this) {
+            vipTopUpActivity = null;
+        }
     }
 
     @Override
@@ -157,6 +166,10 @@ public class VipTopUpActivity extends BaseActivity implements View.OnClickListen
         }
         switch (v.getId()) {
             case R.id.tv_buy:
+                if (mGoodsInfo == null) {
+                    ToastUtils.showLong("请先选择充值金额");
+                    return;
+                }
                 PayWayDialogFragment payWayDialogFragment = new PayWayDialogFragment();
                 Bundle bundle = new Bundle();
                 bundle.putInt("goodId", mGoodsInfo.getId());

@@ -117,7 +117,9 @@ public class WhoSeenMeActivity extends BaseActivity implements View.OnClickListe
 
             @Override
             public void onFail(String errorMsg, String state) {
-
+                if (LOAD_MORE.equals(tag)) {
+                    page--;
+                }
             }
         });
     }
@@ -173,7 +175,7 @@ public class WhoSeenMeActivity extends BaseActivity implements View.OnClickListe
 
                                 @Override
                                 public void onFail(String errorMsg, String state) {
-
+                                    likeVance.setIsLike(!likeVance.isIsLike());
                                 }
                             });
                             break;
@@ -254,7 +256,7 @@ public class WhoSeenMeActivity extends BaseActivity implements View.OnClickListe
 
             @Override
             public void onFail(String errorMsg, String state) {
-
+                initRvList();
             }
         });
     }

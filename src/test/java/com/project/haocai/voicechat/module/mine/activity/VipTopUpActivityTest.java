@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 import testsupport.Await;
 
 @RunWith(RobolectricTestRunner.class)
@@ -43,5 +44,16 @@ public class VipTopUpActivityTest {
         assertEquals("购买成功", toast());
         VipTopUpActivity again = open(VipTopUpActivity.class, null);
         Await.until(() -> text(again, R.id.tv_user_type).equals("VIP到期时间：" + LocalDate.now().plusDays(90)));
+    }
+
+    @Test
+    public void buyWithNothingChosenAsksForAChoice() {
+        signIn();
+        ApiServer.stop(); // no goods, so nothing is chosen
+        VipTopUpActivity empty = open(VipTopUpActivity.class, null);
+        Await.until(() -> ShadowToast.shownToastCount() == 2);
+        ApiServer.start();
+        assertNull(buy(empty));
+        assertEquals("请先选择充值金额", toast());
     }
 }
