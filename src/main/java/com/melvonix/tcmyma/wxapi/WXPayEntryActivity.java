@@ -109,26 +109,26 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
         // Only pay responses are handled; other response types leave the screen open.
         if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
             switch (resp.errCode) {
-                case -2:
+                case BaseResp.ErrCode.ERR_USER_CANCEL:
                     ToastUtils.showLong("支付取消");
                     uploadWxPayResult("-2");
                     finish();
 
                     break;
-                case -1:
+                case BaseResp.ErrCode.ERR_COMM:
                     ToastUtils.showLong("支付失败");
                     uploadWxPayResult("-1");
                     finish();
                     break;
                 // Success keeps this screen open, so the user leaves through the return controls.
-                case 0:
+                case BaseResp.ErrCode.ERR_OK:
                     uploadWxPayResult("0");
 
                     break;
                 // Codes other than 0, -1 and -2 finish without reporting anything to the server.
                 default:
                     ToastUtils.showLong("支付失败");
-                    setResult(-1);
+                    setResult(RESULT_OK);
                     finish();
                     break;
             }

@@ -102,7 +102,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
 
 		if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
             switch (resp.errCode) {
-                case 0:
+                case BaseResp.ErrCode.ERR_OK:
                     uploadWxPayResult("0");
                     break;
 

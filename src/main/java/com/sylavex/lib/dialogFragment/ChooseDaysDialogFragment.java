@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.DialogFragment;
 import android.app.FragmentManager;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
@@ -81,7 +82,7 @@ public class ChooseDaysDialogFragment extends DialogFragment implements View.OnC
         super.onStart();
         Window window = getDialog().getWindow();
         // 去掉dialog默认背景
-        window.setBackgroundDrawable(new ColorDrawable(0x00000000));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         DisplayMetrics dm = new DisplayMetrics();
         // 获取window的宽高
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.DialogFragment;
 import android.app.FragmentManager;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.util.ArrayMap;
@@ -136,7 +137,7 @@ public class TenthSignInDialogFragment extends DialogFragment implements View.On
                 null);
         unbinder = ButterKnife.bind(this, view);
         // A transparent window background lets the layout's own background show.
-        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // Back and outside touches do not close the dialog. Only the sign-in request result
         // dismisses it.
         setCancelable(false);

@@ -97,7 +97,7 @@ public class WaveView extends View {
 
         waveDensity = DensityUtils.dpToPx(context, waveDensity);
 
-        setBackgroundColor(0);
+        setBackgroundColor(Color.TRANSPARENT);
     }
 
     @Override

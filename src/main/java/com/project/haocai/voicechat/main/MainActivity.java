@@ -32,6 +32,7 @@ import com.sylavex.lib.util.AppInfo;
 import com.sylavex.lib.util.DataAnalysisUtil;
 import com.sylavex.lib.util.L;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.netease.nim.avchatkit.activity.AVChatActivity;
 import com.netease.nim.uikit.api.NimUIKit;
@@ -685,7 +686,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == RESULT_OK && requestCode == 188) {
+        if (resultCode == RESULT_OK && requestCode == PictureConfig.CHOOSE_REQUEST) {
             List<LocalMedia> resultPicList = PictureSelector.obtainMultipleResult(data);
             //将所选图片的List传递回首页
             EventBus.getDefault().post(new PictureMessageEvent(resultPicList));

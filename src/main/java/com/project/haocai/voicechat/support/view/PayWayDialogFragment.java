@@ -6,6 +6,7 @@ import android.app.DialogFragment;
 import android.app.FragmentManager;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -85,7 +86,7 @@ public class PayWayDialogFragment extends DialogFragment implements View.OnClick
         mImgCloseDialog = (ImageView) view.findViewById(R.id.img_close_dialog);
         mImgCloseDialog.setOnClickListener(this);
 
-        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         setCancelable(false);
         getDialog().setCanceledOnTouchOutside(false);
