@@ -142,7 +142,6 @@ public class TenthSignInDialogFragment extends DialogFragment implements View.On
         // dismisses it.
         setCancelable(false);
         getDialog().setCanceledOnTouchOutside(false);
-        unbinder = ButterKnife.bind(this, view);
 
         // 标记已签到的每一天
         if (signData.getSignedDays() > 0) {
@@ -257,7 +256,7 @@ public class TenthSignInDialogFragment extends DialogFragment implements View.On
                         // For example, signedDays 2 reads the third entry. signData is never
                         // updated, so the index is the value that came in with the arguments.
                         ToastUtils.showLong("签到成功,获得钻石"
-                                + String.valueOf((Object) signData.getGiveDiamondNumForDays().get(signData.getSignedDays()))
+                                + String.valueOf(signData.getGiveDiamondNumForDays().get(signData.getSignedDays()))
                                 + "个");
                     }
 

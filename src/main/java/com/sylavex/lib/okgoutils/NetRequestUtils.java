@@ -52,9 +52,9 @@ public class NetRequestUtils {
         //提交时间戳给全局
         UserInfoManager.setCurTimeStamp(AppInfo.getCurTimeStamp());
         //配置请求基本参数
-        PostRequest postRequest = (PostRequest) ((PostRequest) ((PostRequest) OkGo.post(url)
-                .tag(context))
-                .headers(httpHeaderMap(paraMap, context)))
+        PostRequest postRequest = OkGo.post(url)
+                .tag(context)
+                .headers(httpHeaderMap(paraMap, context))
                 .params(paraMap);
 
         //发起请求网络
@@ -82,8 +82,7 @@ public class NetRequestUtils {
                     case -999:
                         //token过期 -- 需要刷新token
                         L.v("刷新token:", "token过期重新刷新token");
-                        String urlL = ApiConfig.RefreshTokenUrl;
-                        netRequest(context, null, urlL, new NetResultCallback() {
+                        netRequest(context, null, ApiConfig.RefreshTokenUrl, new NetResultCallback() {
                             @Override
                             public void onSuccess(String data) {
                                 TokenInfo tokenInfo = DataAnalysisUtil.jsonToBean(data, TokenInfo.class);

@@ -21,10 +21,9 @@ public class DataAnalysisUtil {
         }
     }
 
-    @SuppressWarnings("unchecked")
     public static <T> ArrayList<T> jsonToArrayList(String json, Class<T> clazz) {
         try {
-            return (ArrayList<T>) GSON.fromJson(json, TypeToken.getParameterized(ArrayList.class, clazz).getType());
+            return GSON.fromJson(json, TypeToken.getParameterized(ArrayList.class, clazz).getType());
         } catch (JsonParseException e) {
             return null;
         }

@@ -92,8 +92,7 @@ public class WaveView extends View {
 
         circles = new ArrayList<>();
         // Start with one fully opaque ring at the centre.
-        WaveCircle circle = new WaveCircle(0, 255);
-        circles.add(circle);
+        circles.add(new WaveCircle(0, 255));
 
         waveDensity = DensityUtils.dpToPx(context, waveDensity);
 
@@ -132,8 +131,7 @@ public class WaveView extends View {
             WaveCircle circle = circles.get(circles.size() - 1);
             // A new ring starts once the newest ring passes the spacing threshold.
             if (circle.radius > waveDensity) {
-                WaveCircle circle2 = new WaveCircle(0, 255);
-                circles.add(circle2);
+                circles.add(new WaveCircle(0, 255));
             }
         }
 

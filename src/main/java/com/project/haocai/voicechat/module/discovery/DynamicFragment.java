@@ -32,7 +32,6 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -157,7 +156,7 @@ public class DynamicFragment extends BaseFragment implements View.OnClickListene
                             Bundle mBundle_dynamicListBean = new Bundle();
                             // The detail screen reads the post from "data" and its title from
                             // "title".
-                            mBundle_dynamicListBean.putSerializable("data", (Serializable) mDynamicListInfoArrayList.get(position));
+                            mBundle_dynamicListBean.putSerializable("data", mDynamicListInfoArrayList.get(position));
                             mBundle_dynamicListBean.putString("title", "详情");
                             getBaseActivity().startActivity(DynamicDetailsActivity.class, mBundle_dynamicListBean);
                             break;

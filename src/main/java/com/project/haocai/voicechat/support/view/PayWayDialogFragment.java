@@ -133,7 +133,7 @@ public class PayWayDialogFragment extends DialogFragment implements View.OnClick
 
     private void getAliPayInfo() {
         Map<String, String> params = new ArrayMap<>();
-        params.put("goodsId", "".concat(String.valueOf(mGoodId)));
+        params.put("goodsId", String.valueOf(mGoodId));
         params.put("yunxinAccid", UserInfoManager.getIsChattingAccid());
 
         String url = "https://api.paydemo.example/v1/pay/alipayPay";
@@ -157,9 +157,8 @@ public class PayWayDialogFragment extends DialogFragment implements View.OnClick
         Runnable payRunnable = new Runnable() {
             @Override
             public void run() {
-                final AlipayInfo finalAlipayInfo = alipayInfo;
                 PayTask alipay = new PayTask((Activity) mContext);
-                Map<String, String> result = alipay.payV2(finalAlipayInfo.getPayString(), true);
+                Map<String, String> result = alipay.payV2(alipayInfo.getPayString(), true);
                 Message msg = new Message();
                 msg.obj = result;
                 mHandler.sendMessage(msg);
@@ -171,7 +170,7 @@ public class PayWayDialogFragment extends DialogFragment implements View.OnClick
 
     private void uploadAlipayResultInfo(String resultString) {
         Map<String, String> params = new ArrayMap<>();
-        params.put("payId", "".concat(String.valueOf(mGoodId)));
+        params.put("payId", String.valueOf(mGoodId));
         params.put("resultString", resultString);
 
         String url = "https://api.paydemo.example/v1/pay/alipaySyncNotice";
@@ -203,7 +202,7 @@ public class PayWayDialogFragment extends DialogFragment implements View.OnClick
 
     private void getWxPayInfo() {
         Map<String, String> params = new ArrayMap<>();
-        params.put("goodsId", "".concat(String.valueOf(mGoodId)));
+        params.put("goodsId", String.valueOf(mGoodId));
         params.put("yunxinAccid", UserInfoManager.getIsChattingAccid());
 
         String url = "https://api.paydemo.example/v1/pay/wxpayPay";

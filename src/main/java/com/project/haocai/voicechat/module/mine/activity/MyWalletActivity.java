@@ -64,7 +64,7 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
                 DecimalFormat format = new DecimalFormat ( "0.00" );
                 // Diamonds times rate, formatted to two decimals. For example, 1234 × 0.05 gives
                 // "61.70". DecimalFormat rounds half-even, so 5 × 0.125 = 0.625 gives "0.62".
-                mTvAccount.setText(""+format.format(diamondNum*diamondWithdrawRate));
+                mTvAccount.setText(format.format(diamondNum*diamondWithdrawRate));
             }
 
         }else{

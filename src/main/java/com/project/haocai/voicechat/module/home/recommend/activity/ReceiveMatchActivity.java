@@ -9,8 +9,8 @@ import android.support.v4.util.ArrayMap;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
-import android.view.animation.ScaleAnimation;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -207,17 +207,14 @@ public class ReceiveMatchActivity extends BaseActivity {
                     mediaPlayer.setOnVideoSizeChangedListener(new MediaPlayer.OnVideoSizeChangedListener() {
                         @Override
                         public void onVideoSizeChanged(MediaPlayer mediaPlayer, int width, int height) {
-                            int videoWidth = width;
-                            int vh = height;
                             // Height is fixed to the screen and width follows the video's aspect
                             // ratio. For example, a 720x1280 video on a 1920 px tall screen gives
                             // 0.5625 * 1920 = 1080 px wide.
                             int screenHeight = ScreenUtils.getAppScreenHeight();
-                            float max;
-                            max = (float) videoWidth / (float) vh;
+                            float aspectRatio = (float) width / height;
                             //高固定，调整宽
-                            int vw = (int) ((float) screenHeight * max);
-                            mVvReceivePhone.setMeasure(vw, ScreenUtil.screenHeight);
+                            int viewWidth = (int) (screenHeight * aspectRatio);
+                            mVvReceivePhone.setMeasure(viewWidth, ScreenUtil.screenHeight);
                             mVvReceivePhone.requestLayout();
                         }
                     });
@@ -226,7 +223,7 @@ public class ReceiveMatchActivity extends BaseActivity {
 
             mVvReceivePhone.setOnErrorListener(new MediaPlayer.OnErrorListener() {
                 @Override
-                public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {//异常处理
+                public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {//异常处理
                     // Returning true marks the error as handled, so VideoView shows no error
                     // dialog; the video view is hidden and the cover stays.
                     mVvReceivePhone.stopPlayback();
@@ -317,7 +314,7 @@ public class ReceiveMatchActivity extends BaseActivity {
 
         mImgReceive = (ImageView) findViewById(R.id.img_receive);
         //加载动画-缩放
-        ScaleAnimation scaleAnimation = (ScaleAnimation) AnimationUtils.loadAnimation(ReceiveMatchActivity.this, R.anim.scale);
+        Animation scaleAnimation = AnimationUtils.loadAnimation(ReceiveMatchActivity.this, R.anim.scale);
         //开始动画
         mImgReceive.startAnimation(scaleAnimation);
 

@@ -137,16 +137,13 @@ public class ShowMatchResultActivity extends BaseActivity {
                     mediaPlayer.setOnVideoSizeChangedListener(new MediaPlayer.OnVideoSizeChangedListener() {
                         @Override
                         public void onVideoSizeChanged(MediaPlayer mediaPlayer, int width, int height) {
-                            int videoWidth = width;
-                            int vh = height;
                             // Height is fixed and width = screen height * width/height. For
                             // example, 720x1280 on a 1920 px screen gives 1080 px.
                             int screenHeight = ScreenUtils.getAppScreenHeight();
-                            float max;
-                            max = (float) videoWidth / (float) vh;
+                            float aspectRatio = (float) width / height;
                             //高固定，调整宽
-                            int vw = (int) ((float) screenHeight * max);
-                            mVvReceivePhone.setMeasure(vw, ScreenUtil.screenHeight);
+                            int viewWidth = (int) (screenHeight * aspectRatio);
+                            mVvReceivePhone.setMeasure(viewWidth, ScreenUtil.screenHeight);
                             mVvReceivePhone.requestLayout();
                         }
                     });
@@ -156,7 +153,7 @@ public class ShowMatchResultActivity extends BaseActivity {
 
             mVvReceivePhone.setOnErrorListener(new MediaPlayer.OnErrorListener() {
                 @Override
-                public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {//异常处理
+                public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {//异常处理
                     // Returning true marks the error as handled so no error dialog appears; the
                     // cover stays.
                     mVvReceivePhone.stopPlayback();

@@ -192,14 +192,14 @@ public class UserPrivateAlbumsFragment extends BaseFragment {
             } else {
                 for (int i = 0; i < mUserAlbumList.size(); i++) {
                     if (i < 2) {
-                        urls.add(mUserAlbumList.get(i).toString());
+                        urls.add(mUserAlbumList.get(i));
                     } else if (i == 2) {
                         break;
                     }
                 }
             }
         }
-        PhotoPagerConfig photoPagerConfig = new PhotoPagerConfig.Builder(getActivity())
+        new PhotoPagerConfig.Builder(getActivity())
                 .setBigImageUrls(urls)
                 .setSmallImageUrls(urls)
                 .setSavaImage(false)
