@@ -18,13 +18,13 @@ public class AppBuildConfig {
      * 获取App Code
      */
     public static String getBuildConfigAppCode() {
-        String packageName = "com.haocai.makefriends.BuildConfig";
+        String buildConfigClass = "com.haocai.makefriends.BuildConfig";
         Field field = null;
         String strDefalut = "default";
         try {
             // getField finds only public fields. A missing class or field, or a value that is not
             // a String, lands in the catch and yields "default".
-            field = Class.forName(packageName).getField("APP_CODE");
+            field = Class.forName(buildConfigClass).getField("APP_CODE");
             field.setAccessible(true);
             APP_CODE = (String) field.get(null);
             // A field that exists but holds null also gives "default", so callers never receive
@@ -43,11 +43,11 @@ public class AppBuildConfig {
      * 获取App Channel
      */
     public static String getBuildConfigChannel() {
-        String packageName = "com.haocai.makefriends.BuildConfig";
+        String buildConfigClass = "com.haocai.makefriends.BuildConfig";
         Field field = null;
         String strDefalut = "default";
         try {
-            field = Class.forName(packageName).getField("CHANNEL");
+            field = Class.forName(buildConfigClass).getField("CHANNEL");
             field.setAccessible(true);
 
             strDefalut = (String) field.get(null);
@@ -63,13 +63,13 @@ public class AppBuildConfig {
      * 获取服务器地址
      */
     public static String getBuildConfigBaseUrl() {
-        String packageName = "com.haocai.makefriends.BuildConfig";
+        String buildConfigClass = "com.haocai.makefriends.BuildConfig";
         Field field = null;
         // The fallback address appears three times in this method (start, null case, catch); keep
         // all copies equal so every failure path gives the same host.
         String strDefalut = "https://api.app.example";
         try {
-            field = Class.forName(packageName).getField("HOSTNAME");
+            field = Class.forName(buildConfigClass).getField("HOSTNAME");
             field.setAccessible(true);
             strDefalut = (String) field.get(null);
             strDefalut = strDefalut == null ? "https://api.app.example" : strDefalut;
@@ -84,11 +84,11 @@ public class AppBuildConfig {
      * 获取H5地址
      */
     public static String getBuildConfigH5Url() {
-        String packageName = "com.haocai.makefriends.BuildConfig";
+        String buildConfigClass = "com.haocai.makefriends.BuildConfig";
         Field field = null;
         String strDefalut = "https://m.app.example";
         try {
-            field = Class.forName(packageName).getField("H5_URL");
+            field = Class.forName(buildConfigClass).getField("H5_URL");
             field.setAccessible(true);
             strDefalut = (String) field.get(null);
             strDefalut = strDefalut == null ? "https://m.app.example" : strDefalut;

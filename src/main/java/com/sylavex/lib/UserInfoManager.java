@@ -124,8 +124,8 @@ public class UserInfoManager {
         return SPStaticUtils.getInt(KEY_COUNT_SHOW_INPUT);
     }
 
-    public static void setCounShowInput(int KEY_COUNT_SHOW_INPUT_int) {
-        SPStaticUtils.put(KEY_COUNT_SHOW_INPUT, KEY_COUNT_SHOW_INPUT_int);
+    public static void setCounShowInput(int count) {
+        SPStaticUtils.put(KEY_COUNT_SHOW_INPUT, count);
     }
 
     //用户头像
@@ -332,8 +332,8 @@ public class UserInfoManager {
         return SPStaticUtils.getString(KEY_BAD_WORDS);
     }
 
-    public static void setBadWords(String state) {
-        SPStaticUtils.put(KEY_BAD_WORDS, state);
+    public static void setBadWords(String badWords) {
+        SPStaticUtils.put(KEY_BAD_WORDS, badWords);
     }
 
     //初始化配置信息
@@ -387,8 +387,8 @@ public class UserInfoManager {
         return SPStaticUtils.getString(KEY_SERVICE_PAY_ID);
     }
 
-    public static void setServicePayId(String servicePhoneId) {
-        SPStaticUtils.put(KEY_SERVICE_PAY_ID, servicePhoneId);
+    public static void setServicePayId(String servicePayId) {
+        SPStaticUtils.put(KEY_SERVICE_PAY_ID, servicePayId);
     }
 
     //客服电话号码
@@ -430,8 +430,8 @@ public class UserInfoManager {
         return SPStaticUtils.getInt(KEY_FACE_SHAPE);
     }
 
-    public static void setFaceShape(int isChattingSex) {
-        SPStaticUtils.put(KEY_FACE_SHAPE, isChattingSex);
+    public static void setFaceShape(int faceShape) {
+        SPStaticUtils.put(KEY_FACE_SHAPE, faceShape);
     }
 
     //脸型程度
@@ -439,8 +439,8 @@ public class UserInfoManager {
         return SPStaticUtils.getInt(KEY_FACE_SHAPE_LEVEL);
     }
 
-    public static void setFaceShapeLevel(int isChattingSex) {
-        SPStaticUtils.put(KEY_FACE_SHAPE_LEVEL, isChattingSex);
+    public static void setFaceShapeLevel(int faceShapeLevel) {
+        SPStaticUtils.put(KEY_FACE_SHAPE_LEVEL, faceShapeLevel);
     }
 
     //大眼
@@ -448,8 +448,8 @@ public class UserInfoManager {
         return SPStaticUtils.getInt(KEY_ENLARGE_EYE);
     }
 
-    public static void setEnlargeEye(int isChattingSex) {
-        SPStaticUtils.put(KEY_ENLARGE_EYE, isChattingSex);
+    public static void setEnlargeEye(int enlargeEye) {
+        SPStaticUtils.put(KEY_ENLARGE_EYE, enlargeEye);
     }
 
     //瘦脸
@@ -457,8 +457,8 @@ public class UserInfoManager {
         return SPStaticUtils.getInt(KEY_CHEEK_THIN);
     }
 
-    public static void setCheekThin(int isChattingSex) {
-        SPStaticUtils.put(KEY_CHEEK_THIN, isChattingSex);
+    public static void setCheekThin(int cheekThin) {
+        SPStaticUtils.put(KEY_CHEEK_THIN, cheekThin);
     }
 
     //磨皮
@@ -466,8 +466,8 @@ public class UserInfoManager {
         return SPStaticUtils.getInt(KEY_BLUR_LEVEL);
     }
 
-    public static void setBlurLevel(int isChattingSex) {
-        SPStaticUtils.put(KEY_BLUR_LEVEL, isChattingSex);
+    public static void setBlurLevel(int blurLevel) {
+        SPStaticUtils.put(KEY_BLUR_LEVEL, blurLevel);
     }
 
     //美白
@@ -475,8 +475,8 @@ public class UserInfoManager {
         return SPStaticUtils.getInt(KEY_COLOR_LEVEL);
     }
 
-    public static void setColorLevel(int isChattingSex) {
-        SPStaticUtils.put(KEY_COLOR_LEVEL, isChattingSex);
+    public static void setColorLevel(int colorLevel) {
+        SPStaticUtils.put(KEY_COLOR_LEVEL, colorLevel);
     }
 
     //红润
@@ -484,8 +484,8 @@ public class UserInfoManager {
         return SPStaticUtils.getInt(KEY_RED_LEVEL);
     }
 
-    public static void setRedLevel(int isChattingSex) {
-        SPStaticUtils.put(KEY_RED_LEVEL, isChattingSex);
+    public static void setRedLevel(int redLevel) {
+        SPStaticUtils.put(KEY_RED_LEVEL, redLevel);
     }
 
     //滤镜
@@ -494,8 +494,8 @@ public class UserInfoManager {
         return SPStaticUtils.getString(KEY_FILTER_NAME);
     }
 
-    public static void setFilterName(String isChattingSex) {
-        SPStaticUtils.put(KEY_FILTER_NAME, isChattingSex);
+    public static void setFilterName(String filterName) {
+        SPStaticUtils.put(KEY_FILTER_NAME, filterName);
     }
 
 }

@@ -139,11 +139,11 @@ public class EleventhRegisterActivity extends BaseActivity implements View.OnCli
         } else if (i == R.id.button_phone_register) {
             mButtonOneKeyRegister.setVisibility(View.GONE);
             mButtonPhoneRegister.setVisibility(View.GONE);
-            RegisterDialogFragment registerOneKeyFragment = new RegisterDialogFragment();
+            RegisterDialogFragment registerPhoneFragment = new RegisterDialogFragment();
             Bundle bundle = new Bundle();
             bundle.putInt("loginType", 2);
-            registerOneKeyFragment.setArguments(bundle);
-            registerOneKeyFragment.show(getFragmentManager(), "");
+            registerPhoneFragment.setArguments(bundle);
+            registerPhoneFragment.show(getFragmentManager(), "");
         } else if (i == R.id.tv_user_protocol) {
             PageRouter.openWeb("用户协议", ProtocolUrls.USER_AGREEMENT);
 

@@ -10,13 +10,13 @@ import android.location.LocationManager;
 public class LocationUtil {
 
     //经度
-    public static String getLongItude(Context context) {
+    public static String getLongitude(Context context) {
         Location location = getLocation(context);
         return location == null ? "" : String.valueOf(location.getLongitude());
     }
 
     //纬度
-    public static String getDimensions(Context context) {
+    public static String getLatitude(Context context) {
         Location location = getLocation(context);
         return location == null ? "" : String.valueOf(location.getLatitude());
     }

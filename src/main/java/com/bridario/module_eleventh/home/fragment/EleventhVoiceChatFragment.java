@@ -358,7 +358,7 @@ public class EleventhVoiceChatFragment extends BaseFragment
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onReceiveSendIRefreshEvent(RefreshEvent event) {
+    public void onReceiveRefreshEvent(RefreshEvent event) {
         // Only "voice" events reload this list. Other RefreshEvent types are ignored.
         if (event.getType().equals("voice")) {
             if (playState.equals("2")) {
@@ -371,7 +371,7 @@ public class EleventhVoiceChatFragment extends BaseFragment
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onReceiveSendIStopVoiceEvent(StopVoiceEvent event) {
+    public void onReceiveStopVoiceEvent(StopVoiceEvent event) {
         if (playState.equals("2")) {
             stopVoice();
         }

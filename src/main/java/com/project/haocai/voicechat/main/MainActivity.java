@@ -636,9 +636,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         mNewMsgToast.setView(view);
         try {
             //通过反射修改Toast窗口的flags，使其可以响应点击
-            Object obj = getField(mNewMsgToast, "mTN");
-            if (obj != null) {
-                Object tnParams = getField(obj, "mParams");
+            Object tn = getField(mNewMsgToast, "mTN");
+            if (tn != null) {
+                Object tnParams = getField(tn, "mParams");
                 if (tnParams != null && tnParams instanceof WindowManager.LayoutParams) {
                     WindowManager.LayoutParams params = (WindowManager.LayoutParams) tnParams;
                     params.flags = WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;

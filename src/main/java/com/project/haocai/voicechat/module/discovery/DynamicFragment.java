@@ -55,7 +55,7 @@ public class DynamicFragment extends BaseFragment implements View.OnClickListene
     private DynamicAdapter mDiscoveryAdapter;
     private View mView;
     private SmartRefreshLayout mSmartRefreshLayout;
-    private ImageView IvReleaseDynamic;
+    private ImageView mIvReleaseDynamic;
     private boolean isVip  = false;
 
     /**
@@ -75,13 +75,13 @@ public class DynamicFragment extends BaseFragment implements View.OnClickListene
     @Override
     public void initView(Bundle savedInstanceState) {
         mRvDisvery = (RecyclerView) mView.findViewById(R.id.rv_discovery);
-        IvReleaseDynamic = (ImageView) mView.findViewById(R.id.iv_release_dynamic);
+        mIvReleaseDynamic = (ImageView) mView.findViewById(R.id.iv_release_dynamic);
         mSmartRefreshLayout = (SmartRefreshLayout) mView.findViewById(R.id.smart_refresh);
     }
 
     @Override
     public void setListener() {
-        IvReleaseDynamic.setOnClickListener(this);
+        mIvReleaseDynamic.setOnClickListener(this);
     }
 
     @Override

@@ -17,9 +17,9 @@ import com.project.haocai.voicechat.module.login.LoginActivity;
 import com.project.haocai.voicechat.module.login.TouristsLoginActivity;
 
 public class InitialActivity extends BaseActivity implements View.OnClickListener {
-    private ImageView Ivllogin;
-    private ImageView IvTouristsLogin;
-    private ImageView IvInitialLogo;
+    private ImageView mIvLogin;
+    private ImageView mIvTouristsLogin;
+    private ImageView mIvInitialLogo;
     private TextView mTvName;
 
     @Override
@@ -35,9 +35,9 @@ public class InitialActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void initView(Bundle savedInstanceState) {
-        Ivllogin = (ImageView) findViewById(R.id.iv_initial_login);
-        IvTouristsLogin = (ImageView) findViewById(R.id.iv_initial_tourists_login);
-        IvInitialLogo = (ImageView) findViewById(R.id.iv_initial_logo);
+        mIvLogin = (ImageView) findViewById(R.id.iv_initial_login);
+        mIvTouristsLogin = (ImageView) findViewById(R.id.iv_initial_tourists_login);
+        mIvInitialLogo = (ImageView) findViewById(R.id.iv_initial_logo);
         mTvName = (TextView) findViewById(R.id.tv_name);
     }
 
@@ -58,8 +58,8 @@ public class InitialActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void setListener() {
-        Ivllogin.setOnClickListener(this);
-        IvTouristsLogin.setOnClickListener(this);
+        mIvLogin.setOnClickListener(this);
+        mIvTouristsLogin.setOnClickListener(this);
     }
 
     @Override

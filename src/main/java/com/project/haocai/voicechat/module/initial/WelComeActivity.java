@@ -132,8 +132,8 @@ public class WelComeActivity extends BaseActivity implements View.OnClickListene
 
     private void postLocationToServer() {
         Map<String, String> params = new ArrayMap<>();
-        params.put("long", LocationUtil.getLongItude(getApplicationContext()));
-        params.put("lat", LocationUtil.getDimensions(getApplicationContext()));
+        params.put("long", LocationUtil.getLongitude(getApplicationContext()));
+        params.put("lat", LocationUtil.getLatitude(getApplicationContext()));
         NetRequestUtils.netRequest(this, params, "http://api.voicechat.example/v1/user/submitLocationInfo", new NetResultCallback() {
             @Override
             public void onSuccess(String response) {

@@ -231,8 +231,8 @@ public class PayWayDialogFragment extends DialogFragment implements View.OnClick
         wxapi = WXAPIFactory.createWXAPI(mContext, weChatPayParaInfo.getAppid(), false);
         wxapi.registerApp(weChatPayParaInfo.getAppid());
         UserInfoManager.setWechatPayAppId(weChatPayParaInfo.getAppid());
-        boolean isPaySupported = wxapi.isWXAppInstalled();
-        if(!isPaySupported) {
+        boolean isWeChatInstalled = wxapi.isWXAppInstalled();
+        if(!isWeChatInstalled) {
             ToastUtils.showLong("请您先安装微信客户端!");
             return;
         }

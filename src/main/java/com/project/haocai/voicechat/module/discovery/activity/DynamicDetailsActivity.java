@@ -56,7 +56,7 @@ public class DynamicDetailsActivity extends BaseActivity {
     private int page = 1;
     private static final String LOAD_MORE = "1";
     private static final String REFRESH = "2";
-    private List<DynamicCommentBean> mDynamicListInfoArrayList;
+    private List<DynamicCommentBean> mCommentList;
     private DynamicCommentAdapter mDynamicCommentAdapter;
 
     @Override
@@ -149,7 +149,7 @@ public class DynamicDetailsActivity extends BaseActivity {
     @Override
     public void initData() {
         super.initData();
-        mDynamicListInfoArrayList = new ArrayList<>();
+        mCommentList = new ArrayList<>();
 
         // The caller must supply the post under "data", because getCommentList below reads its id;
         // the header views are filled only when extras are present.
@@ -193,12 +193,12 @@ public class DynamicDetailsActivity extends BaseActivity {
             // The tapped grid's URLs are copied into a new ArrayList that serves as both the large
             // and the small image list; the viewer opens at the tapped index and image saving is
             // turned off.
-            ArrayList<String> beans = new ArrayList<>();
-            beans.addAll(list);
+            ArrayList<String> imageUrls = new ArrayList<>();
+            imageUrls.addAll(list);
 
             new PhotoPagerConfig.Builder(DynamicDetailsActivity.this)
-                    .setBigImageUrls(beans)
-                    .setSmallImageUrls(beans)
+                    .setBigImageUrls(imageUrls)
+                    .setSmallImageUrls(imageUrls)
                     .setSavaImage(false)
                     .setPosition(index)
                     .setOpenDownAnimate(true)
@@ -218,16 +218,16 @@ public class DynamicDetailsActivity extends BaseActivity {
 
                 // As in the feed, REFRESH clears the list only once the response has arrived.
                 if (REFRESH.equals(tag)) {
-                    mDynamicListInfoArrayList.clear();
+                    mCommentList.clear();
                 }
-                List<DynamicCommentBean> dynamicListBeanList = DataAnalysisUtil.jsonToArrayList(response, DynamicCommentBean.class);
+                List<DynamicCommentBean> commentList = DataAnalysisUtil.jsonToArrayList(response, DynamicCommentBean.class);
 
                 // An empty page changes the "more" label to the no-comments text, whether it is
                 // the first page or a later one.
-                if (dynamicListBeanList.size() == 0) {
+                if (commentList.size() == 0) {
                     mTvMore.setText("暂无评论");
                 }
-                mDynamicListInfoArrayList.addAll(dynamicListBeanList);
+                mCommentList.addAll(commentList);
                 initRvComment();
             }
 
@@ -242,7 +242,7 @@ public class DynamicDetailsActivity extends BaseActivity {
 
     private void initRvComment() {
         if (mDynamicCommentAdapter == null) {
-            mDynamicCommentAdapter = new DynamicCommentAdapter(R.layout.item_dynamic_comments, mDynamicListInfoArrayList);
+            mDynamicCommentAdapter = new DynamicCommentAdapter(R.layout.item_dynamic_comments, mCommentList);
             mRvComment.setLayoutManager(new LinearLayoutManager(DynamicDetailsActivity.this, LinearLayoutManager.VERTICAL, false));
             mRvComment.setAdapter(mDynamicCommentAdapter);
 
@@ -251,7 +251,7 @@ public class DynamicDetailsActivity extends BaseActivity {
                 public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                     // Tapping a comment prefills a mention of its author followed by two spaces,
                     // and moving the cursor to the end makes typing continue after the mention.
-                    mEditTextCommentDetail.setText("@" + mDynamicListInfoArrayList.get(position).getUname() + "  ");
+                    mEditTextCommentDetail.setText("@" + mCommentList.get(position).getUname() + "  ");
                     mEditTextCommentDetail.requestFocus();
                     mEditTextCommentDetail.setSelection(mEditTextCommentDetail.getText().length());
                 }

@@ -345,9 +345,9 @@ public class DiamondTopUpActivity extends BaseActivity implements View.OnClickLi
         //将应用的appid注册到微信
         wxapi.registerApp(weChatPayParaInfo.getAppid());
         UserInfoManager.setWechatPayAppId(weChatPayParaInfo.getAppid());
-        boolean isPaySupported = wxapi.isWXAppInstalled();
+        boolean isWeChatInstalled = wxapi.isWXAppInstalled();
         // When WeChat is missing no request is sent, and the WeChat option stays highlighted.
-        if (!isPaySupported) {
+        if (!isWeChatInstalled) {
             ToastUtils.showLong("请您先安装微信客户端!");
             return;
         }

@@ -26,7 +26,7 @@ public class SetUpActivity extends BaseActivity implements View.OnClickListener 
     private RelativeLayout mRvClearCache, mRvClearChat, mRvAboutUs;
     private TextView mTvClearCache, mTvOut;
     private ImageView mIvMsgPush;
-    private Boolean flag = true;
+    private Boolean isMsgPushOn = true;
     private String phoneAuth;
     private String sex;
     private View mViewBeauty;
@@ -88,12 +88,12 @@ public class SetUpActivity extends BaseActivity implements View.OnClickListener 
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.img_msg_switch:
-                if (flag) {
+                if (isMsgPushOn) {
                     mIvMsgPush.setImageDrawable(getResources().getDrawable(R.drawable.img_message_prompt_off));
-                    flag = false;
+                    isMsgPushOn = false;
                 } else {
                     mIvMsgPush.setImageDrawable(getResources().getDrawable(R.drawable.img_message_prompt_on));
-                    flag = true;
+                    isMsgPushOn = true;
                 }
 
                 break;

@@ -153,12 +153,12 @@ public class WhoSeenMeActivity extends BaseActivity implements View.OnClickListe
 
                         case R.id.img_foot_print_add_like:
                             String status;
-                            RelatedUserInfo likeVance = mRelatedUserInfoList.get(position);
-                            if (likeVance.isIsLike()) {
-                                likeVance.setIsLike(false);
+                            RelatedUserInfo likedUserInfo = mRelatedUserInfoList.get(position);
+                            if (likedUserInfo.isIsLike()) {
+                                likedUserInfo.setIsLike(false);
                                 status = "2";
                             } else {
-                                likeVance.setIsLike(true);
+                                likedUserInfo.setIsLike(true);
                                 status = "1";
                             }
                             //创建参数
@@ -169,13 +169,13 @@ public class WhoSeenMeActivity extends BaseActivity implements View.OnClickListe
                             NetRequestUtils.netRequest(WhoSeenMeActivity.this, map, "http://api.app.example/v1/ta/like", new NetResultCallback() {
                                 @Override
                                 public void onSuccess(String s) {
-                                    mRelatedUserInfoList.set(position, likeVance);
+                                    mRelatedUserInfoList.set(position, likedUserInfo);
                                     mFootPrintAdapter.notifyDataSetChanged();
                                 }
 
                                 @Override
                                 public void onFail(String errorMsg, String state) {
-                                    likeVance.setIsLike(!likeVance.isIsLike());
+                                    likedUserInfo.setIsLike(!likedUserInfo.isIsLike());
                                 }
                             });
                             break;
@@ -270,12 +270,12 @@ public class WhoSeenMeActivity extends BaseActivity implements View.OnClickListe
                     return;
                 }
                 if (mUserAccountInfo.getIsVip() == 0) {
-                    MesaageDialogFragment payWayDialogFragment = new MesaageDialogFragment();
+                    MesaageDialogFragment messageDialogFragment = new MesaageDialogFragment();
                     Bundle bundle = new Bundle();
                     bundle.putString("message", "只有VIP用户才能查看更多看过我的女神");
                     bundle.putString("turnType", "1");
-                    payWayDialogFragment.setArguments(bundle);
-                    payWayDialogFragment.show(getFragmentManager(), "");
+                    messageDialogFragment.setArguments(bundle);
+                    messageDialogFragment.show(getFragmentManager(), "");
                 } else {
                     getDataList(REFRESH);
                 }

@@ -326,8 +326,8 @@ public class ReceiveMatchActivity extends BaseActivity {
             @Override
             public void onTick(long millisUntilFinished) {
                 //剩余时间显示
-                int millisUntilFinishedS = (int) millisUntilFinished / 1000;
-                mTvRestTime.setText(millisUntilFinishedS + "秒后未接听将自动挂断...");
+                int secondsLeft = (int) millisUntilFinished / 1000;
+                mTvRestTime.setText(secondsLeft + "秒后未接听将自动挂断...");
             }
 
             // Left empty: the delayed task in onCreate closes the screen.

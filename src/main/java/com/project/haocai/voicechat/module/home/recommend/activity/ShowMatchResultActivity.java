@@ -63,10 +63,10 @@ public class ShowMatchResultActivity extends BaseActivity {
         // The match dialog opens at once with the video-chat right message and redirect type,
         // passed as text.
         MesaageDialogFragment dialogFragment = new MesaageDialogFragment();
-        Bundle bundle2 = new Bundle();
-        bundle2.putString("message", mUserAccountInfo.getVideoChatRightMsg());
-        bundle2.putString("turnType", mUserAccountInfo.getVideoChatRightRedirect() + "");
-        dialogFragment.setArguments(bundle2);
+        Bundle args = new Bundle();
+        args.putString("message", mUserAccountInfo.getVideoChatRightMsg());
+        args.putString("turnType", mUserAccountInfo.getVideoChatRightRedirect() + "");
+        dialogFragment.setArguments(args);
         dialogFragment.show(getFragmentManager(), "");
     }
 

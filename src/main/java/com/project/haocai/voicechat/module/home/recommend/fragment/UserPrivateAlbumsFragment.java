@@ -55,8 +55,8 @@ public class UserPrivateAlbumsFragment extends BaseFragment {
     }
 
     @Override
-    public void initView(Bundle view) {
-        super.initView(view);
+    public void initView(Bundle savedInstanceState) {
+        super.initView(savedInstanceState);
         mLlUserAlbum=mView.findViewById(R.id.ll_user_album);
         mRvUserAlbum = mView.findViewById(R.id.rv_user_album);
         mRvUserAlbum.setLayoutManager(new GridLayoutManager(getActivity(), 2));

@@ -30,12 +30,12 @@ public class TopTabFragment extends BaseFragment {
     private List<TextView> mTvTitles = new ArrayList<>();
     private View mView;
 
-    public static Fragment newInstance(List<Fragment> fragments, List<String> titles, int index, boolean flag) {
+    public static Fragment newInstance(List<Fragment> fragments, List<String> titles, int index, boolean isCenter) {
         TopTabFragment fragment = new TopTabFragment();
         fragment.mFragments = fragments;
         fragment.mTitles = titles;
         fragment.mIndex = index;
-        fragment.mIsCenter = flag;
+        fragment.mIsCenter = isCenter;
         return fragment;
     }
 
